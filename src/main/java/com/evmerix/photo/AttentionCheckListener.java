@@ -1,0 +1,29 @@
+package com.evmerix.photo;
+
+import android.widget.CompoundButton;
+
+final class AttentionCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final ShopHomeActivity2 activity;
+
+    private AttentionCheckListener(ShopHomeActivity2 activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The byte argument is ignored. It only makes this signature differ from the private
+     * constructor.
+     */
+    AttentionCheckListener(ShopHomeActivity2 activity, byte dummy) {
+        this(activity);
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // Checks are ignored until shopInfo is loaded. Then the label flips and identify is sent
+        // as a string.
+        if (activity.shopInfo != null) {
+            activity.attentionBox.setText(isChecked ? R.string.cbx_has_attention : R.string.cbx_not_attention);
+            ShopHomeActivity2.requestAttention(activity, activity.shopInfo.identify + "");
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.evmerix.photo;
+
+/**
+ * Has no members. Being final, it cannot be subclassed.
+ */
+public final class Constants {
+
+}

@@ -1,0 +1,133 @@
+package com.evmerix.photo;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.f;
+import com.handmark.pulltorefresh.library.h;
+import com.evmerix.photo.adapter.AlbumAdapter;
+import com.evmerix.photo.model.PhotoItem;
+import com.evmerix.photo.request.BaseRequestTask;
+import com.evmerix.photo.request.RequestListener2;
+import com.evmerix.photo.request.StoryPraiseListRequest;
+
+public class PraiseAlbumActivity extends NetWokUnReachableActivity {
+	
+	PullToRefreshListView listView;
+	AlbumAdapter adapter;
+	RelativeLayout emptyView;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_praisealbum);
+		
+		setTitleText("我赞过的专辑");
+		
+		emptyView = (RelativeLayout)findViewById(R.id.noData);
+		
+		listView = (PullToRefreshListView) findViewById(R.id.listView);
+    	// Reloads from page 0.
+    	listView.a(new h<ListView>() {
+
+			@Override
+			public void a() {
+				loadAlbums(true);
+			}
+    	});
+    	
+    	// Requests the next page and appends it.
+    	listView.a(new f() {
+			@Override
+			public void a() {
+				loadAlbums(false);
+			}
+    	});
+    	
+    	listView.a(new AdapterView.OnItemClickListener(){
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				
+				PhotoItem item = (PhotoItem) parent.getItemAtPosition(position);
+				
+				Intent intent = new Intent(PraiseAlbumActivity.this, StoryDetailActivity.class);
+				intent.putExtra("uqid", 4);
+				if (null != item)
+					intent.putExtra("story_id", item.id);
+				startActivity(intent);
+			}
+    	});
+    	
+    	adapter = new AlbumAdapter(this);
+    	listView.a(adapter);
+    	
+
+    	// Same path as a retry click: shows the loading view, then loads page 0.
+    	initTitleBar();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+	
+	@Override
+	public void initTitleBar() {
+		showLoading();
+		loadAlbums(true);
+	}
+	
+	private int pageIndex;
+	
+	private void loadAlbums(final boolean isFirstPage) {
+		// The first page resets the index to 0. Otherwise it advances before the request, whatever
+		// the outcome: 0, then 1, then 2.
+		pageIndex = isFirstPage ? 0 : ++pageIndex;
+		StoryPraiseListRequest request = new StoryPraiseListRequest(pageIndex);
+		request.setListener(new RequestListener2(){
+
+			@Override
+			public void onRequestFinished(BaseRequestTask task, Object result) {
+				if (task.status == 0) {
+	    			
+	    			if (result != null && ((PhotoItem[]) result).length > 0) {
+	    				PhotoItem[] photos = (PhotoItem[])result;
+	    				
+	    				// The list is cleared only when the first page returns items, so an empty
+	    				// reload keeps the old rows.
+	    				if (isFirstPage && adapter != null)
+	    					adapter.clear();
+	    				
+	        			adapter.addAll(photos);
+	    			}
+	    			
+	    			hideStatusViews();
+	    			
+	    			// emptyView follows the adapter's total item count, not the size of this page.
+	    			if (adapter != null && adapter.getItems().size() > 0) {
+	    				emptyView.setVisibility(View.GONE);
+	    			} else  {
+	    				emptyView.setVisibility(View.VISIBLE);
+	    			}
+	    			
+	    		} else {
+	    			// 显示网络错误
+	    			showNetworkError();
+	    		}
+				
+				// Runs after both success and failure.
+				listView.o();
+			}
+			
+		});
+		request.execute();
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.evmerix.photo.adapter;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.evmerix.photo.view.RoundImageView;
+
+/**
+ * ListView Item的View Holder
+ */
+final class ShopPriceHolder {
+    /**
+     * Fields are package-private so adapters in this package can fill them directly.
+     */
+    RoundImageView avatar;
+    TextView nickname;
+    TextView price;
+    TextView desc;
+    RelativeLayout bottomLayout;
+    TextView count;
+}

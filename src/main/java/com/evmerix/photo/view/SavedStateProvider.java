@@ -1,0 +1,10 @@
+package com.evmerix.photo.view;
+
+import android.os.Parcelable;
+
+/**
+ * Implemented by views that can hand back their state as a Parcelable.
+ */
+public interface SavedStateProvider {
+  Parcelable saveState();
+}
