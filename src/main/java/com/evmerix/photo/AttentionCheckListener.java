@@ -19,11 +19,11 @@ final class AttentionCheckListener implements CompoundButton.OnCheckedChangeList
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Checks are ignored until shopInfo is loaded. Then the label flips and identify is sent
-        // as a string.
+        // Checks are ignored until shopInfo is loaded. Then the label flips and the current
+        // iscollect is sent as the operation: "0" follows, anything else unfollows.
         if (activity.shopInfo != null) {
             activity.attentionBox.setText(isChecked ? R.string.cbx_has_attention : R.string.cbx_not_attention);
-            ShopHomeActivity2.requestAttention(activity, activity.shopInfo.identify + "");
+            activity.collect(activity.shopInfo.iscollect);
         }
     }
 }

@@ -37,7 +37,7 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Favo
 	private int page;
 
 	@Override
-	public final void loadContent() {
+	public final void initTitleBar() {
 		showLoading();
 		loadData(true);
 	}
@@ -76,7 +76,7 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Favo
 		});
 		adapter = new FavoritesAdapter(this);
 		listView.a(adapter);
-		loadContent();
+		initTitleBar();
 		// Registration is paired with unregister in onDestroy, so the bus does not keep the
 		// finished activity.
 		EventBus.getInstance().register(this);

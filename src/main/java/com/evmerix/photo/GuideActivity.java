@@ -29,7 +29,7 @@ public class GuideActivity extends Activity {
 		// for this screen's density.
 		ViewGroup.LayoutParams param = start.getLayoutParams();
 		param.width = ViewGroup.LayoutParams.MATCH_PARENT;
-		param.height = CommonUtils.dipToPx(this, 60.0F);
+		param.height = CommonUtils.dip2px(this, 60.0F);
 		start.setLayoutParams(param);
 		start.setOnClickListener(new OnClickListener() {
 

@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity {
 										
 										AccountStore.saveShopType(LoginActivity.this, shopType);
 										
-										DeviceInfo.getInstance().update(LoginActivity.this);
+										DeviceInfo.getInstance().loadAccount(LoginActivity.this);
 									}
 
 									if (!result2) {

@@ -94,7 +94,7 @@ public class MainActivity extends NetWokUnReachableActivity implements
         }
 
         // check upgrade
-        UpgradeManager.getInstance().checkUpgrade(this, true);
+        UpgradeManager.getInstance().checkUpdate(this, true);
         
         //检查网络情况
         NetworkHelper.checkNetwork(this);

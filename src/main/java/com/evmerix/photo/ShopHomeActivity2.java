@@ -236,7 +236,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 						storyTab.setText(String.format(getString(R.string.tab_story), shopInfo.storynum));
 						serviceTab.setText(String.format(getString(R.string.tab_service), shopInfo.servicenum));
 						
-						storyAdapter.add(shopInfo);
+						storyAdapter.setShopProfile(shopInfo);
 						loadStories(true);
 						loadServices(true);
 					}
@@ -311,9 +311,8 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 								if (isRefresh) {
 									serviceAdapter.clear();
 								}
-								// The shop's workAt entry is added ahead of each non-empty batch
-								// of services.
-								serviceAdapter.add(shopInfo.workAt);
+								// The shop's workAt text is shown above the first service row.
+								serviceAdapter.setHeadText(shopInfo.workAt);
 								serviceAdapter.addAll(services);
 								updateEmptyViews();
 							}

@@ -20,8 +20,8 @@ import com.evmerix.photo.util.CommonUtils;
 import com.evmerix.photo.util.PreferenceUtil;
 
 /**
- * Shows the cached splash image for 3 seconds, then opens MainActivity. Meanwhile it fetches the
- * current splash picture for the next start.
+ * Shows the cached splash image for 3 seconds, then opens MainActivity, or GuideActivity until the
+ * guide was seen. Meanwhile it fetches the current splash picture for the next start.
  */
 public class SplashActivity extends Activity {
 	private ImageView splashImage;
@@ -48,7 +48,8 @@ public class SplashActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
         	 @Override
              public void run() {
-                 Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);  
+                 Intent mainIntent = new Intent(SplashActivity.this, "true".equals(PreferenceUtil.getString(
+                         SplashActivity.this, "key_evmerix_guide")) ? MainActivity.class : GuideActivity.class);
                  SplashActivity.this.startActivity(mainIntent);  
                  SplashActivity.this.finish();
                  // Called after startActivity so the switch to MainActivity fades instead of using
@@ -65,7 +66,7 @@ public class SplashActivity extends Activity {
 			public void onRequestFinished(BaseRequestTask task, Object output) {
 				if (output != null) {
 					String fileName = (String) output;
-					final String url = CommonUtils.buildImageUrl(fileName, 1280);
+					final String url = CommonUtils.getImageUri(fileName, 1280);
 					String cachedSplash = PreferenceUtil.getString(SplashActivity.this, "key_splash");
 					// The URL is stored only after its bitmap has loaded, so a later start never
 					// shows a URL that failed to load.

@@ -36,7 +36,7 @@ final class StoryDetailActivity$3 implements RequestListener2 {
 			int i = R.drawable.default_home_shop_profile_avatar;
 			int j = activity.mImgAvatarInTopBar.getWidth();
 			int k = activity.mImgAvatarInTopBar.getHeight();
-			imageloader.display(imageview, s, null, i, j, k);
+			imageloader.displayImage(imageview, s, null, i, j, k);
 			activity.mTxtNicknameInTopBar.setText(activity.mStory.nickname);
 			activity.mWebView.loadUrl(activity.mStory.url);
 		}

@@ -2,7 +2,7 @@ package com.evmerix.photo;
 
 import android.view.View;
 
-import com.evmerix.photo.utils.CommonUtils;
+import com.evmerix.photo.util.CommonUtils;
 
 /**
  * Only the back-to-top button is handled. All other ids are ignored.

@@ -14,7 +14,7 @@ import com.evmerix.photo.adapter.ImagePagerAdapter2;
 import com.evmerix.photo.adapter.LawAdapter;
 import com.evmerix.photo.adapter.LawDetailAdapter;
 import com.evmerix.photo.request.SvcDetailRequest;
-import com.evmerix.photo.utils.NetworkHelper;
+import com.evmerix.photo.util.NetworkHelper;
 import com.evmerix.photo.view.CustomViewPager;
 
 /**

@@ -7,7 +7,7 @@ import lib.image.loader.ImageLoader;
 import com.evmerix.photo.model.ShopDetailResponse;
 import com.evmerix.photo.request.BaseRequestTask;
 import com.evmerix.photo.request.RequestListener2;
-import com.evmerix.photo.utils.CommonUtils;
+import com.evmerix.photo.util.CommonUtils;
 
 final class UserInfoActivity$1 implements RequestListener2 {
 	final UserInfoActivity activity;
@@ -38,7 +38,7 @@ final class UserInfoActivity$1 implements RequestListener2 {
 			int i = R.drawable.icon_user_head_big;
 			int j = activity.headView.getWidth();
 			int k = activity.headView.getHeight();
-			imageloader.display((ImageView) imageview, s1, null, i, j, k);
+			imageloader.displayImage((ImageView) imageview, s1, null, i, j, k);
 			activity.nicknameView.setText(shopdetailresponse.nickname);
 			// Sex "1" and "2" each put a drawable to the right of the nickname, and any other
 			// value clears it. sex must not be null here.

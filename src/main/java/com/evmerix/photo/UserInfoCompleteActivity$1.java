@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.evmerix.photo.request.NxRequest;
-import com.evmerix.photo.utils.NetworkHelper;
+import com.evmerix.photo.util.NetworkHelper;
 
 final class UserInfoCompleteActivity$1 implements View.OnClickListener {
 	final UserInfoCompleteActivity activity;

@@ -7,8 +7,8 @@ import com.evmerix.photo.model.QihooAccount;
 import com.evmerix.photo.request.BaseRequestTask;
 import com.evmerix.photo.request.DeviceInfo;
 import com.evmerix.photo.request.RequestListener2;
-import com.evmerix.photo.utils.AccountHelper;
-import com.evmerix.photo.utils.AccountStore;
+import com.evmerix.photo.util.AccountHelper;
+import com.evmerix.photo.util.AccountStore;
 
 import org.json.JSONObject;
 

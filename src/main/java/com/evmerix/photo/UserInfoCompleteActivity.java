@@ -8,8 +8,8 @@ import android.widget.EditText;
 
 import com.evmerix.photo.model.BaseResponse;
 import com.evmerix.photo.model.QihooAccount;
-import com.evmerix.photo.utils.AccountHelper;
-import com.evmerix.photo.utils.LoginType;
+import com.evmerix.photo.util.AccountHelper;
+import com.evmerix.photo.util.LoginType;
 
 /**
  * Asks a newly signed-in user for a nickname to finish login. qid and phone arrive as extras.

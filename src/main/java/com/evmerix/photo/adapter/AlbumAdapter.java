@@ -43,7 +43,7 @@ public final class AlbumAdapter extends ListBaseAdapter {
         // Screen width minus 50dp minus 17px. A 1080px screen at density 3 gives about 1080 - 150
         // - 17 = 913.
         int maxImageWidth = CommonUtils.getScreenWidth(context) - CommonUtils.dip2px(context, 50.0F) - 17;
-        CommonUtils.displayScaledImage(context, holder.picImage, item.pic, maxImageWidth);
+        CommonUtils.loadImage(context, holder.picImage, item.pic, maxImageWidth);
         return convertView;
     }
 }

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.evmerix.photo.view.StatefulView;
+import com.evmerix.photo.view.SavedStateProvider;
 
 import java.util.List;
 
@@ -39,8 +39,8 @@ public class BaseListPagerAdapter extends PagerAdapter {
 	public void destroyItem(ViewGroup container, int position, Object object) {
 	    // The page stays in the list after removal so instantiateItem can add it back later.
 	    View page = this.views.get(position);
-	    if (page instanceof StatefulView) {
-	        this.savedStates.put(page.hashCode(), ((StatefulView)page).saveState());
+	    if (page instanceof SavedStateProvider) {
+	        this.savedStates.put(page.hashCode(), ((SavedStateProvider)page).saveState());
 	    }	   
 	    container.removeView(page);
 	}
@@ -57,7 +57,7 @@ public class BaseListPagerAdapter extends PagerAdapter {
 	    // addView fails if the page still has a parent, so destroyItem must have removed it before
 	    // it is added again.
 	    container.addView(page, 0);  
-	    if (page instanceof StatefulView) {
+	    if (page instanceof SavedStateProvider) {
 	        Parcelable state = this.savedStates.get(page.hashCode());
 	    }
 	    return page;

@@ -16,7 +16,7 @@ import com.evmerix.photo.model.TagItem;
 import com.evmerix.photo.util.CommonUtils;
 import com.evmerix.photo.view.RoundImageView;
 
-import a.a.a.a_2;
+import lib.image.loader.ImageLoader;
 
 /**
  * Binds PhotoDetail rows for the home list, reusing recycled row views through a HomeHolder stored
@@ -36,7 +36,7 @@ public final class HomeAdapter extends ListBaseAdapter {
 		if (convertView == null) {
 			// The holder is built only when a new row is inflated; recycled rows reuse the one set
 			// as the tag below.
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_home, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_home, null);
 			holder = new HomeHolder();
 			holder.topPart = (RelativeLayout) convertView.findViewById(R.id.rlt_top_part);
 			holder.avatar = (RoundImageView) convertView.findViewById(R.id.img_avatar);
@@ -57,7 +57,7 @@ public final class HomeAdapter extends ListBaseAdapter {
 		PhotoDetail item = (PhotoDetail) getItem(position);
 		if (item != null) {
 			holder.topPart.setOnClickListener(new HomeItemClickListener(this, item));
-			a_2.a().a(holder.avatar, item.avatar, null, R.drawable.default_home_avatar, 
+			ImageLoader.getInstance().displayImage(holder.avatar, item.headpic, null, R.drawable.default_home_avatar, 
 					holder.avatar.getWidth(), holder.avatar.getHeight());
 			holder.nickname.setText(item.nickname);
 			// The tag holds the row position so PraiseCheckListener can find this row's item in
@@ -71,26 +71,26 @@ public final class HomeAdapter extends ListBaseAdapter {
 			// box.
 			holder.praiseBox.setOnTouchListener(new PraiseTouchListener(this));
 			holder.praiseBox.setOnCheckedChangeListener(new PraiseCheckListener(this));
-			holder.skillText.setText(item.skill);
+			holder.skillText.setText(item.skills);
 			holder.middleBottomLayout.setOnClickListener(new HomeItemClickListener(this, item));
-			if (item.pics != null && item.pics.length > 0) {
+			if (item.allpic != null && item.allpic.length > 0) {
 				// The image is sized to the screen width minus 20dp, for example 1080 - 60 = 1020
 				// px when 20dp is 60 px.
-				int width = CommonUtils.getScreenWidth(mContext) - CommonUtils.dip2px(mContext, 20f);
-				CommonUtils.loadImage(mContext, holder.picView, item.pics[0], width);
+				int width = CommonUtils.getScreenWidth(context) - CommonUtils.dip2px(context, 20f);
+				CommonUtils.loadImage(context, holder.picView, item.allpic[0], width);
 				// For example, three pictures show as "3张".
-				holder.picCountText.setText(item.pics.length + "张");
+				holder.picCountText.setText(item.allpic.length + "张");
 			}
 			holder.titleText.setText(item.title);
-			holder.contentText.setText(item.content);
+			holder.contentText.setText(item.descs);
 			// Recycled rows may still hold tag views from an earlier item, so they are cleared
 			// before new ones are added.
 			holder.tagsLayout.removeAllViews();
-			if (item.tags != null && item.tags.length > 0) {
+			if (item.taglist != null && item.taglist.length > 0) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				// The margin is in pixels, and all tag views share this one params object.
 				params.leftMargin = 10;
-				for (TagItem tag : item.tags) {
+				for (TagItem tag : item.taglist) {
 					TextView tagView = (TextView) LayoutInflater.from(context).inflate(R.layout.textview_tag, null);
 					// Each tag view takes the tag's id as its view id.
 					tagView.setId(tag.id);

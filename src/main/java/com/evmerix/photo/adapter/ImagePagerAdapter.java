@@ -58,7 +58,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
         final PhotoView imageView = (PhotoView)itemView.findViewById(R.id.image);
         final ProgressBar progressBar = (ProgressBar)itemView.findViewById(R.id.progressBar);
         // Requests the image resized to the screen width.
-        String url = CommonUtils.getResizedImageUrl(urls.get(position), CommonUtils.getScreenWidth(context));
+        String url = CommonUtils.getImageUri(urls.get(position), CommonUtils.getScreenWidth(context));
         ImageLoader.getInstance().displayImage(imageView, url,new ImageLoadListener(){
             @Override
             public void onLoaded(Bitmap bitmap) {

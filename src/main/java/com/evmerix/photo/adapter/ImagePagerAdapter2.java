@@ -17,8 +17,8 @@ import com.evmerix.photo.view.CustomViewPager;
 
 import java.util.ArrayList;
 
-import a.a.a.a_2;
-import a.a.a.a.a.e;
+import lib.image.loader.ImageLoader;
+import lib.image.loader.core.listener.ImageLoadListener;
 import android.graphics.Bitmap;
 
 /**
@@ -71,11 +71,11 @@ public final class ImagePagerAdapter2 extends PagerAdapter {
         });
 		layout.findViewById(R.id.progressBar);
 		// The image URL is requested at the screen width.
-		String imageUrl = CommonUtils.getImageUrl(urls.get(position), CommonUtils.getScreenWidth(context));
-		a_2.a().a(imageView, imageUrl,
-				new e() {
+		String imageUrl = CommonUtils.getImageUri(urls.get(position), CommonUtils.getScreenWidth(context));
+		ImageLoader.getInstance().displayImage(imageView, imageUrl,
+				new ImageLoadListener() {
 					@Override
-					public void a(Bitmap loadedImage) {
+					public void onLoaded(Bitmap loadedImage) {
 						
 						
 					}

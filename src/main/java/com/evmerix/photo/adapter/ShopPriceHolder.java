@@ -12,10 +12,10 @@ final class ShopPriceHolder {
     /**
      * Fields are package-private so adapters in this package can fill them directly.
      */
-    RoundImageView avatar;
-    TextView nickname;
+    RoundImageView pic;
+    TextView title;
     TextView price;
-    TextView desc;
-    RelativeLayout bottomLayout;
-    TextView count;
+    TextView per;
+    RelativeLayout headLayout;
+    TextView head;
 }

@@ -16,7 +16,7 @@ import com.evmerix.photo.model.TagItem;
 import com.evmerix.photo.util.CommonUtils;
 import com.evmerix.photo.view.RoundImageView;
 
-import a.a.a.a_2;
+import lib.image.loader.ImageLoader;
 
 /**
  * Binds the stories of one shop. Every row shows the same avatar, taken from the shared
@@ -43,7 +43,7 @@ public final class StoryAdapter extends ListBaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		StoryHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_story, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_story, null);
 			holder = new StoryHolder();
 			holder.avatar = (RoundImageView) convertView.findViewById(R.id.img_avatar);
 			holder.titleText = (TextView) convertView.findViewById(R.id.txt_title);
@@ -59,7 +59,7 @@ public final class StoryAdapter extends ListBaseAdapter {
 		PhotoDetail item = (PhotoDetail) getItem(position);
 		if (item != null) {
 			if (shopProfile != null) {
-				a_2.a().a(holder.avatar, shopProfile.avatar, null, R.drawable.default_home_avatar, 
+				ImageLoader.getInstance().displayImage(holder.avatar, shopProfile.headpic, null, R.drawable.default_home_avatar, 
 						holder.avatar.getWidth(), holder.avatar.getHeight());
 			}
 			holder.titleText.setText(item.title);
@@ -75,16 +75,16 @@ public final class StoryAdapter extends ListBaseAdapter {
 			holder.praiseBox.setOnCheckedChangeListener(new StoryCheckListener(this));
 			// Cover width is the screen width minus 20dp, for example 1080 - 60 = 1020 px when
 			// 20dp is 60 px.
-			int width = CommonUtils.getScreenWidth(mContext) - CommonUtils.dip2px(mContext, 20f);
-			CommonUtils.loadImage(mContext, holder.picView, item.cover, width);
-			holder.contentText.setText(item.content);
+			int width = CommonUtils.getScreenWidth(context) - CommonUtils.dip2px(context, 20f);
+			CommonUtils.loadImage(context, holder.picView, item.pic, width);
+			holder.contentText.setText(item.descs);
 			// Recycled rows may carry tags from a previous item, so they are removed first.
 			holder.tagsLayout.removeAllViews();
-			if (item.tags != null && item.tags.length > 0) {
+			if (item.taglist != null && item.taglist.length > 0) {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 				// The margin is 10 pixels, and one params object is shared by every tag view.
 				params.leftMargin = 10;
-				for (TagItem tag : item.tags) {
+				for (TagItem tag : item.taglist) {
 					TextView tagView = (TextView) LayoutInflater.from(context).inflate(R.layout.textview_tag, null);
 					tagView.setId(tag.id);
 					tagView.setText(tag.name);

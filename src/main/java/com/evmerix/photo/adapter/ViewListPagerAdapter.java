@@ -16,14 +16,14 @@ public final class ViewListPagerAdapter extends BaseListPagerAdapter {
     public final void destroyItem(ViewGroup container, int position, Object object) {
         // Every list element must implement ListViewBase. onDestroy runs before the view is
         // detached.
-        ListViewBase view = (ListViewBase) mList.get(position);
+        ListViewBase view = (ListViewBase) views.get(position);
         view.onDestroy();
         container.removeView((View) view);
     }
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
-        ListViewBase view = (ListViewBase) mList.get(position);
+        ListViewBase view = (ListViewBase) views.get(position);
         // Attached before initViews, so initialisation runs on a view already in the pager.
         container.addView((View) view, 0);
         view.initViews();

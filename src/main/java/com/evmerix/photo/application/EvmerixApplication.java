@@ -1,6 +1,6 @@
 package com.evmerix.photo.application;
 
-import image.loader.core.ImageLoader;
+import lib.image.loader.ImageLoader;
 import image.loader.core.LoaderConfigBuilder;
 import image.loader.core.cache.config.LoaderConfig;
 

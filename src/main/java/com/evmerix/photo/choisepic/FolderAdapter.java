@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.evmerix.photo.R;
 
-import image.loader.core.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 import java.util.HashMap;
 import java.util.List;

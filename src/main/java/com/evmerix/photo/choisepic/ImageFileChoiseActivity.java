@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.evmerix.photo.BaseActivity;
 import com.evmerix.photo.R;
 
-import image.loader.core.ImageLoader;
+import lib.image.loader.ImageLoader;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -41,8 +41,9 @@ public abstract class ApiRequest extends BaseRequestTask {
     @Override
     public Uri.Builder buildUrl() {
         Uri.Builder builder = new Uri.Builder();
-        builder.scheme("https");
-        builder.authority("www.picstudio.example");
+        Uri base = Uri.parse(System.getProperty("evmerix.server", "https://www.picstudio.example"));
+        builder.scheme(base.getScheme());
+        builder.encodedAuthority(base.getEncodedAuthority());
         builder.path("/" + getApiPath());
         return builder;
     }

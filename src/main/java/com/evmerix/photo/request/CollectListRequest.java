@@ -56,7 +56,7 @@ public final class CollectListRequest extends ApiRequest {
 	}
 
 	@Override
-	public String requestByGet() {
+	public String getApiPath() {
 		return "collectlist";
 	}
 

@@ -69,7 +69,7 @@ public final class CollectRequest extends ApiRequest {
 	}
 
 	@Override
-	public String requestByGet() {
+	public String getApiPath() {
 		return "collect";
 	}
 }

@@ -73,7 +73,7 @@ public final class CommentRequest extends ApiRequest {
         // Signature order is d, r, salt, qid from the account params, bookId, then rate. content
         // and the pictures are not covered.
         params.put("c",
-                CommonUtils.digest(((String) params.get("d"))
+                CommonUtils.checksum(((String) params.get("d"))
                         + (String) params.get("r") + "SIGN_SALT_PLACEHOLDER"
                         + (TextUtils.isEmpty(params.get("qid")) ? "" : params.get("qid"))
                         + (TextUtils.isEmpty(bookId) ? "" : bookId) + rate));

@@ -30,7 +30,7 @@ public final class FeedsRequest extends ApiRequest {
 	}
 
 	@Override
-	public String requestByGet() {
+	public String getApiPath() {
 		return "feeds";
 	}
 

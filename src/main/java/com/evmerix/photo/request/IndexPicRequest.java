@@ -38,7 +38,7 @@ public final class IndexPicRequest extends ApiRequest {
 	}
 
 	@Override
-	public String requestByGet() {
+	public String getApiPath() {
 		return "indexpic";
 	}
 

@@ -46,7 +46,7 @@ public final class IndexTagRequest extends ApiRequest {
 	}
 
 	@Override
-	public String requestByGet() {
+	public String getApiPath() {
 		return "indextag";
 	}
 

@@ -39,7 +39,7 @@ public final class MyHomeRequest extends ApiRequest {
 	}
 
 	@Override
-	public String requestByGet() {
+	public String getApiPath() {
 		return "myhome";
 	}
 }

@@ -61,7 +61,7 @@ public final class MyModifyRequest extends ApiRequest {
 		Map<String, String> params = super.getParams();
 		params.put("age", profile.age);
 		params.put("nickname", profile.nickname);
-		params.put("headpic", profile.headPic);
+		params.put("headpic", profile.headpic);
 		params.put("sex", profile.sex);
 		params.put("feel", profile.feel);
 		params.put("skills", profile.skills);
@@ -94,7 +94,7 @@ public final class MyModifyRequest extends ApiRequest {
 	}
 
 	@Override
-	public String requestByGet() {
+	public String getApiPath() {
 		return "mymodify";
 	}
 }

@@ -54,7 +54,7 @@ public final class NxRequest extends ApiRequest {
         // Digest of d, r, the salt, qid, name and t, in that order, with empty values added as "".
         // qid is the constructor value; t comes from the account params.
         params.put("c",
-                CommonUtils.digest(((String) params.get("d"))
+                CommonUtils.checksum(((String) params.get("d"))
                         + params.get("r")
                         + "SIGN_SALT_PLACEHOLDER"
                         + (TextUtils.isEmpty(params.get("qid")) ? "" : params

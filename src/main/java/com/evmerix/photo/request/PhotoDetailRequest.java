@@ -58,7 +58,7 @@ public final class PhotoDetailRequest extends ApiRequest {
         // The signature covers d, r, the salt and photoId only. A null or empty photoId
         // contributes "".
         params.put("c",
-                CommonUtils.digest(((String) params.get("d"))
+                CommonUtils.checksum(((String) params.get("d"))
                         + (String) params.get("r") + "SIGN_SALT_PLACEHOLDER"
                         + (TextUtils.isEmpty(photoId) ? "" : photoId)));
         return params;

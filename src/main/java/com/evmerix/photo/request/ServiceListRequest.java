@@ -67,7 +67,7 @@ public final class ServiceListRequest extends ApiRequest {
 	}
 
 	@Override
-	public String requestByGet() {
+	public String getApiPath() {
 		return "service";
 	}
 }

@@ -52,7 +52,7 @@ public final class ShopRequest extends ApiRequest {
 	}
 
 	@Override
-	public String requestByGet() {
+	public String getApiPath() {
 		return "shop";
 	}
 }

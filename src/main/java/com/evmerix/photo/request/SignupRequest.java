@@ -116,7 +116,7 @@ public final class SignupRequest extends ApiRequest {
 	}
 	
 	@Override
-	public String requestByGet() {
+	public String getApiPath() {
 		return "baoming";
 	}
 }

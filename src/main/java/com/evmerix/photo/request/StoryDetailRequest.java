@@ -55,7 +55,7 @@ public final class StoryDetailRequest extends ApiRequest {
 	}
 
 	@Override
-	public String requestByGet(){
+	public String getApiPath(){
 		return "storydetail";
 	}
 }

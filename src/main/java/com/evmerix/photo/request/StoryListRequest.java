@@ -69,7 +69,7 @@ public final class StoryListRequest extends ApiRequest {
 	}
 
 	@Override
-	public String requestByGet() {
+	public String getApiPath() {
 		return "storylist";
 	}
 }

@@ -59,7 +59,7 @@ public final class StoryPraiseListRequest extends ApiRequest {
 	}
 
 	@Override
-	public String requestByGet() {
+	public String getApiPath() {
 		return "storypraiselist";
 	}
 }

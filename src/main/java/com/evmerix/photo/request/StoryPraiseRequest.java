@@ -66,7 +66,7 @@ public final class StoryPraiseRequest extends ApiRequest {
 	}
 
 	@Override
-	public String requestByGet() {
+	public String getApiPath() {
 		return "storypraise";
 	}
 }

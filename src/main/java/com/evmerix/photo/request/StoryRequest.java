@@ -68,7 +68,7 @@ public final class StoryRequest extends ApiRequest {
 	}
 
 	@Override
-	public String requestByGet() {
+	public String getApiPath() {
 		return "story";
 	}
 }

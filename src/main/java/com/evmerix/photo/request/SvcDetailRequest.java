@@ -58,7 +58,7 @@ public final class SvcDetailRequest extends ApiRequest {
 	}
 
 	@Override
-	public final String requestByGet() {
+	public final String getApiPath() {
 		return "Svcdetail";
 	}
 

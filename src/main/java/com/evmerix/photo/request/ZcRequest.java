@@ -62,7 +62,7 @@ public final class ZcRequest extends ApiRequest {
 	}
 
 	@Override
-	public String requestByGet() {
+	public String getApiPath() {
 		return "zc";
 	}
 }

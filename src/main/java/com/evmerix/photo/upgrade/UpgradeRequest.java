@@ -25,8 +25,9 @@ public final class UpgradeRequest extends ApiRequest {
     @Override
     public final Uri.Builder buildUrl() {
         Uri.Builder uri = new Uri.Builder();
-        uri.scheme("http");
-        uri.authority("update.example");
+        Uri base = Uri.parse(System.getProperty("evmerix.server", "http://update.example"));
+        uri.scheme(base.getScheme());
+        uri.encodedAuthority(base.getEncodedAuthority());
         uri.path("/upgrade/getconf");
         return uri;
     }
@@ -54,14 +55,14 @@ public final class UpgradeRequest extends ApiRequest {
     public final Map<String, String> getParams() {
         // A key missing from the device map gives null. In the tn concatenation below, that null
         // becomes the text "null".
-        HashMap<String, String> deviceInfo = DeviceInfo.getInstance().params;
+        HashMap<String, String> deviceInfo = DeviceInfo.getInstance().deviceInfo;
         HashMap<String, String> result = new HashMap<String, String>();
         result.put("pid", "5");
         result.put("vc", deviceInfo.get("version_code"));
         result.put("chc", deviceInfo.get("channel_id"));
         result.put("ch", deviceInfo.get("channel_name"));
         // tn is the hash of serial, android_id and device_Id joined with no separator.
-        String tn = CommonUtils.hash(deviceInfo.get("serial") + deviceInfo.get("android_id")
+        String tn = CommonUtils.checksum(deviceInfo.get("serial") + deviceInfo.get("android_id")
                 + deviceInfo.get("device_Id"));
         result.put("tn", tn);
         result.put("v", deviceInfo.get("version_name"));
@@ -82,7 +83,7 @@ public final class UpgradeRequest extends ApiRequest {
     }
 
     @Override
-    public final String requestByGet() {
+    public final String getApiPath() {
         // Same path as the one built in buildUrl.
         return "upgrade/getconf";
     }

@@ -301,10 +301,10 @@ public final class ChangeUserDialog extends Dialog implements android.view.View.
             case TYPE_DESCRIPTION:
                 this.titleView.setText("编辑简介");
                 this.descriptionInput.setVisibility(View.VISIBLE);
-                this.descriptionInput.setText(this.user.introduction);
-                if (!TextUtils.isEmpty(this.user.introduction))
+                this.descriptionInput.setText(this.user.skills);
+                if (!TextUtils.isEmpty(this.user.skills))
                 {
-                    this.descriptionInput.setSelection(this.user.introduction.length());
+                    this.descriptionInput.setSelection(this.user.skills.length());
                 }
                 break;
             
@@ -439,7 +439,7 @@ public final class ChangeUserDialog extends Dialog implements android.view.View.
                             return;
                         }
                         dismiss();
-                        this.user.introduction = this.descriptionInput.getText().toString();
+                        this.user.skills = this.descriptionInput.getText().toString();
                         uploadChanges();
                         break;
                     case TYPE_HOTLINE:

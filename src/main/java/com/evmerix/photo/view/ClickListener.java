@@ -12,7 +12,7 @@ import com.evmerix.photo.RegShopActivity;
 import com.evmerix.photo.SettingActivity;
 import com.evmerix.photo.ShopHomeActivity2;
 import com.evmerix.photo.UserInfoMyActivity;
-import com.evmerix.photo.account.AccountHelper;
+import com.evmerix.photo.util.AccountHelper;
 
 /**
  * Click dispatcher for every row of HomeUserView, keyed by view id. Each case decides whether it

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import lib.image.loader.ImageLoader;
 
 import com.evmerix.photo.R;
-import com.evmerix.photo.account.AccountHelper;
-import com.evmerix.photo.account.LoginStateListener;
+import com.evmerix.photo.util.AccountHelper;
+import com.evmerix.photo.util.LoginStateListener;
 import com.evmerix.photo.model.ShopDetailResponse;
 import com.evmerix.photo.request.MyHomeRequest;
 
@@ -172,7 +172,7 @@ public final class HomeUserView extends ListViewBase implements LoginStateListen
   }
 
   @Override
-  public void onUserChanged() {
+  public void onLoginStateChanged() {
     loadUserInfo();
   }
 }

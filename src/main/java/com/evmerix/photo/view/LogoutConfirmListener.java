@@ -3,8 +3,8 @@ package com.evmerix.photo.view;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.evmerix.photo.account.AccountHelper;
-import com.evmerix.photo.account.LoginType;
+import com.evmerix.photo.util.AccountHelper;
+import com.evmerix.photo.util.LoginType;
 
 /**
  * Confirm action of the logout dialog.

@@ -190,7 +190,7 @@ public class RegShopChangeView extends NetworkStatusLayout implements
 	public final void bindShopInfo(VerificationResponse shopInfo) {
 		this.shopInfo = shopInfo;
 		adapter.clear();
-		adapter.setItems(shopInfo.msglist);
+		adapter.addAll(shopInfo.msglist);
 		AccountHelper.getInstance();
 		QihooAccount account = AccountHelper.getAccount(context2);
 		if (account != null) {
@@ -281,7 +281,7 @@ public class RegShopChangeView extends NetworkStatusLayout implements
 					SignupRequest request = new SignupRequest(context2,
 							nameInput.getText().toString(),
 							certificateNumInput.getText().toString(), "2",
-							((RegShopActivity) context2).initTitleBar());
+							((RegShopActivity) context2).getTid());
 					request.setRequestType(2);
 					if (licensePics != null && licensePics.size() > 0 && !licensePics.get(0).startsWith("http://")) {
 						request.setCertPics(licensePics);
@@ -297,13 +297,13 @@ public class RegShopChangeView extends NetworkStatusLayout implements
 								Object result) {
 							if (result != null) {
 								shopInfo = (VerificationResponse) result;
-								if (shopInfo.code == 0) {
+								if (shopInfo.errno == 0) {
 									// Rebinding refreshes the status list and calls
 									// refreshEditState, which sets the form back to read-only.
 									bindShopInfo(shopInfo);
 									CommonUtils.showToast(context2, "提交成功");
 								} else {
-									CommonUtils.showToast(context2, shopInfo.msg);
+									CommonUtils.showToast(context2, shopInfo.errmsg);
 								}
 							} else {
 								CommonUtils.showToast(context2, "提交失败，请重试");

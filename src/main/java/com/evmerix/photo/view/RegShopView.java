@@ -188,7 +188,7 @@ public class RegShopView extends NetworkStatusLayout implements View.OnClickList
 				SignupRequest request = new SignupRequest(context3, nameInput
 						.getText().toString(), certificateNumInput.getText()
 						.toString(), "1", ((RegShopActivity) context3)
-						.initTitleBar());
+						.getTid());
 				request.setRequestType(2);
 				// Both lists are passed as held; licensePics is still null if no license was
 				// picked.
@@ -202,7 +202,7 @@ public class RegShopView extends NetworkStatusLayout implements View.OnClickList
 							Object result) {
 						if (result != null) {
 							VerificationResponse shopInfo = (VerificationResponse) result;
-							if (shopInfo.code == 0) {
+							if (shopInfo.errno == 0) {
 								// The callback is optional and only receives successful responses.
 								if (callback != null) {
 									callback.onDataLoaded((VerificationResponse) result);
@@ -210,7 +210,7 @@ public class RegShopView extends NetworkStatusLayout implements View.OnClickList
 								CommonUtils.showToast(context3, "提交成功");
 							} else {
 								CommonUtils
-										.showToast(context3, shopInfo.msg);
+										.showToast(context3, shopInfo.errmsg);
 							}
 						} else {
 							CommonUtils.showToast(context3, "提交失败，请重试");

@@ -43,8 +43,8 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import image.loader.core.ImageLoader;
-import image.loader.core.callback.listener.BitmapLoadListener;
+import lib.image.loader.ImageLoader;
+import lib.image.loader.core.listener.ImageLoadCallback;
 
 /**
  * Bottom dialog with Weibo, WeChat chat and WeChat Moments targets. Set url, title, description
@@ -169,9 +169,9 @@ public final class ShareDialog extends Dialog {
 	final void shareToWeibo() {
 		String imageUri=CommonUtils.getImageUri(imagePath, 90);
 		final ImageLoader imageLoader=ImageLoader.getInstance();
-		imageLoader.loadImage(imageUri, new BitmapLoadListener() {
+		imageLoader.loadImage(imageUri, new ImageLoadCallback() {
 				@Override
-				public final void onBitmapLoaded(Bitmap bitmap) {
+				public final void onLoaded(Bitmap bitmap) {
 					StatusesAPI weiboAPI=new StatusesAPI(accessToken);
 					weiboAPI.upload(description+url,bitmap,"0","0",new RequestListener() {
 						@Override
@@ -277,9 +277,9 @@ public final class ShareDialog extends Dialog {
 		}
 		String imageUri=CommonUtils.getImageUri(imagePath, 90);
 		final ImageLoader imageLoader=ImageLoader.getInstance();
-		imageLoader.loadImage(imageUri, new BitmapLoadListener() {
+		imageLoader.loadImage(imageUri, new ImageLoadCallback() {
 				@Override
-				public final void onBitmapLoaded(Bitmap bitmap) {
+				public final void onLoaded(Bitmap bitmap) {
 					// The API is created and registered on every share, once the bitmap has
 					// arrived.
 					IWXAPI api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", true);

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evmerix.photo.R;
-import com.evmerix.photo.adapter.StoryListAdapter;
+import com.evmerix.photo.adapter.HomeAdapter;
 import com.evmerix.photo.model.PhotoDetail;
 import com.evmerix.photo.request.BaseRequestTask;
 import com.evmerix.photo.request.RequestListener2;
@@ -23,7 +23,7 @@ public final class StoryListView extends ListViewBase {
 	Context context7;
 	PullToRefreshListView listView;
 	PhotoDetail[] stories;
-	StoryListAdapter adapter;
+	HomeAdapter adapter;
 	RelativeLayout emptyView;
 	private int category;
 	private int page;
@@ -34,7 +34,7 @@ public final class StoryListView extends ListViewBase {
 		this.category=category;
 		LayoutInflater.from(context7).inflate(R.layout.story_list, this);
 		listView=(PullToRefreshListView)findViewById(R.id.list_storys);
-		adapter=new StoryListAdapter(context7);
+		adapter=new HomeAdapter(context7);
 		listView.a(adapter);
 		emptyView=(RelativeLayout)findViewById(R.id.rlt_empty_story);
 		// This callback restarts from page 0; the one registered next appends the following page.

@@ -1,0 +1,8 @@
+package com.evmerix.photo.photoView;
+
+/**
+ * Called when a PhotoView is tapped.
+ */
+public interface PhotoTapListener {
+	void onTap();
+}

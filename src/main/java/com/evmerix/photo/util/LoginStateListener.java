@@ -1,0 +1,5 @@
+package com.evmerix.photo.util;
+
+public interface LoginStateListener {
+	void onLoginStateChanged();
+}

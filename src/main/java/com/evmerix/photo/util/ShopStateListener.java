@@ -1,0 +1,7 @@
+package com.evmerix.photo.util;
+
+/**
+ * Marks a screen that follows the shop registration state; no callback is used yet.
+ */
+public interface ShopStateListener {
+}
