@@ -14,9 +14,11 @@ public final class AccountStore {
 
 	/**
 	 * Stored as QihooAccount.toJson, which its JSON constructor reads back. Null removes the account.
+	 * A newly saved account is not suspended.
 	 */
 	public static void saveAccount(Context context, QihooAccount account) {
 		PreferenceUtil.putString(context, KEY_ACCOUNT, account == null ? null : account.toJson().toString());
+		PreferenceUtil.putString(context, KEY_LOGIN_TYPE, null);
 	}
 
 	public static void saveShopType(Context context, String shopType) {
