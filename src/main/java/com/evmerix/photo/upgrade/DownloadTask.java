@@ -113,7 +113,7 @@ public final class DownloadTask extends Thread {
         Map<String, List<String>> headMap =
                 this.connection.getHeaderFields();
         if (headMap != null) {
-            List<String> contentType = headMap.get("Content-Type");
+            String contentType = this.connection.getContentType();
             // an HTML page instead of the package is not downloaded
             if (contentType != null && !contentType.contains("text/html")) {
                 succeeded = download();

@@ -203,7 +203,7 @@ public final class ChangeUserDialog extends Dialog implements android.view.View.
         }
     }
     
-    public final void showEditor(EditType type, ShopDetailResponse user)
+    public final void showEditor(EditType type, ShopDetailResponse profile)
     {
         // Showing first runs onCreate on the first call, so every view field below is non-null
         // before it is touched.
@@ -212,8 +212,8 @@ public final class ChangeUserDialog extends Dialog implements android.view.View.
         this.user = null;
         // Field writes below go to the object clone() returned; the argument itself is not written
         // here.
-        if(user!=null){
-        this.user = (ShopDetailResponse) user.clone();
+        if(profile!=null){
+        this.user = (ShopDetailResponse) profile.clone();
         }
         // The dialog is reused across types, so every section, the bottom bar and the ok button's
         // text and colour are reset before one type is set up.
