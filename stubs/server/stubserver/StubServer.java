@@ -317,7 +317,7 @@ public final class StubServer {
 				workat.add(map("name", w));
 			}
 			r.putAll(map("headpic", pic(u.get("headpic")), "praise", mine.stream().mapToInt(s -> num(s.get("praise"))).sum(),
-					"shopurl", "http://" + host + "/h5/shop/" + qid, "iscollect", follows(me).contains(qid) ? "1" : "0",
+					"shopurl", "http://" + host + "/h5/shop?qid=" + qid, "iscollect", follows(me).contains(qid) ? "1" : "0",
 					"ispraise", "0", "storynum", mine.size(), "servicenum", ofShop(services, qid).size(),
 					"workat", workat, "identify", identify(u)));
 			return ok(r);
@@ -485,7 +485,7 @@ public final class StubServer {
 		return map("id", s.get("id"), "qid", s.get("qid"), "title", s.get("title"), "allpic", pics, "pic", pics.get(0),
 				"descs", s.get("descs"), "taglist", taglist, "headpic", pic(u.get("headpic")), "nickname", u.get("nickname"),
 				"ispraise", praised(me).contains(s.get("id")) ? 1 : 0, "praise", String.valueOf(num(s.get("praise"))),
-				"skills", u.getOrDefault("skills", ""), "h5url", "http://" + host + "/h5/story/" + s.get("id"));
+				"skills", u.getOrDefault("skills", ""), "h5url", "http://" + host + "/h5/story?id=" + s.get("id"));
 	}
 
 	/** As ShopDetailResponse reads "data"; with the asking user's q and t when p is given. */

@@ -28,7 +28,7 @@ public class ShareDialogTest extends AppTestBase {
 		waitFor(() -> activity.mShareDialog != null);
 		activity.mTxtShareInTopBar.performClick();
 		View dialog = activity.mShareDialog.getWindow().getDecorView();
-		String link = server.url() + "/h5/story/101&share=1";
+		String link = server.url() + "/h5/story?id=101&share=1";
 
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = cm.getActiveNetworkInfo();

@@ -32,7 +32,7 @@ public class StoryDetailTest extends AppTestBase {
 		ImageView avatar = a.findViewById(R.id.img_avatar_top);
 		waitFor(() -> pixel(avatar) == colour("h1001"));
 		assertTrue(texts(a), texts(a).startsWith("返回\n光影工作室\n光影工作室\n主页\n电话\n分享\n"));
-		assertEquals(server.url() + "/h5/story/101", shadowOf((WebView) a.findViewById(R.id.wbv_storys)).getLastLoadedUrl());
+		assertEquals(server.url() + "/h5/story?id=101", shadowOf((WebView) a.findViewById(R.id.wbv_storys)).getLastLoadedUrl());
 
 		a.findViewById(R.id.txt_home_bottom).performClick();
 		Intent shop = shadowOf(a).getNextStartedActivity();
