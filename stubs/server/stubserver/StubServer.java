@@ -167,6 +167,11 @@ public final class StubServer {
 		return new ArrayList<>(uploads);
 	}
 
+	/** Hands the story to another shop, for tests that need a longer shop list. */
+	public synchronized void moveStory(String storyId, String shopQid) {
+		stories.get(storyId).put("qid", shopQid);
+	}
+
 	// ---- HTTP
 
 	private synchronized void handle(HttpExchange ex) throws IOException {

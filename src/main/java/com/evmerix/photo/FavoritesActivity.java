@@ -103,16 +103,15 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Favo
 			@Override
 			public void onRequestFinished(BaseRequestTask request, Object result) {
 				if (request.status == 0) {
+					// A refresh clears the list whatever comes back, so an empty reply empties it.
+					if(refreshing){
+						/*初始化或下拉刷新的情况下*/								
+						if (adapter != null)
+							adapter.clear();
+					}							
 					if (result != null) {
 						UserProfile[] users = (UserProfile[]) result;
-						// The list is cleared only when new users arrive, so a refresh returning
-						// nothing keeps the old items.
 						if (users.length > 0) {
-							if(refreshing){
-								/*初始化或下拉刷新的情况下*/								
-								if (adapter != null)
-									adapter.clear();
-							}							
 							adapter.addAll(users);
 						} 
 				

@@ -97,13 +97,13 @@ public class PraiseAlbumActivity extends NetWokUnReachableActivity {
 			public void onRequestFinished(BaseRequestTask task, Object result) {
 				if (task.status == 0) {
 	    			
+	    			// The first page clears the list whatever comes back, so an empty reload
+	    			// empties it.
+	    			if (isFirstPage && adapter != null)
+	    				adapter.clear();
+	    			
 	    			if (result != null && ((PhotoItem[]) result).length > 0) {
 	    				PhotoItem[] photos = (PhotoItem[])result;
-	    				
-	    				// The list is cleared only when the first page returns items, so an empty
-	    				// reload keeps the old rows.
-	    				if (isFirstPage && adapter != null)
-	    					adapter.clear();
 	    				
 	        			adapter.addAll(photos);
 	    			}

@@ -66,10 +66,10 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 	ShareDialog shareDialog;
 	
 	/**
-	 * Paging counter shared by loadStories and loadServices. A refresh sets it to 0; each
-	 * next-page request increments it first.
+	 * Paging counters of loadStories and loadServices, one per list. A refresh sets a counter to
+	 * 0; each next-page request increments it first.
 	 */
-	private int page;
+	private int page, servicePage;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -297,8 +297,8 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 	
 	final void loadServices(final boolean isRefresh) {
 		if (!TextUtils.isEmpty(shopId)) {
-			page = (isRefresh ? 0 : ++page);
-			ServiceListRequest serviceRequest = new ServiceListRequest(shopId, page);
+			servicePage = (isRefresh ? 0 : ++servicePage);
+			ServiceListRequest serviceRequest = new ServiceListRequest(shopId, servicePage);
 			serviceRequest.setListener(new RequestListener2() {
 				@Override
 				public void onRequestFinished(BaseRequestTask task, Object output) {

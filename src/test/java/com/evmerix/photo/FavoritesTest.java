@@ -61,5 +61,10 @@ public class FavoritesTest extends AppTestBase {
 		pull(a.listView);
 		settle();
 		assertEquals(Arrays.asList("小鹿摄影\n"), rows(a.listView));
+		collect(a, "1002", "1");
+		pull(a.listView);
+		settle();
+		assertEquals(0, rows(a.listView).size());
+		assertEquals(View.VISIBLE, a.emptyView.getVisibility());
 	}
 }

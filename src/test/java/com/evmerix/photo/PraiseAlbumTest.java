@@ -39,6 +39,13 @@ public class PraiseAlbumTest extends AppTestBase {
 		Intent story = shadowOf(a).getNextStartedActivity();
 		assertEquals(StoryDetailActivity.class.getName(), story.getComponent().getClassName());
 		assertEquals("101", story.getStringExtra("story_id"));
+		new StoryPraiseRequest("106", -1).execute();
+		new StoryPraiseRequest("101", -1).execute();
+		settle();
+		pull(a.listView);
+		settle();
+		assertEquals(0, rows(a.listView).size());
+		assertEquals(View.VISIBLE, a.emptyView.getVisibility());
 	}
 
 	@Test

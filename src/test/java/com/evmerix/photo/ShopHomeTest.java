@@ -112,6 +112,19 @@ public class ShopHomeTest extends AppTestBase {
 		settle();
 		assertEquals(2, rows(a.listView).size());
 
+		for (int id = 106; id <= 112; id++) {
+			server.moveStory(String.valueOf(id), "1001");
+		}
+		ShopHomeActivity2 twelve = open("1001");
+		twelve.serviceTab.performClick();
+		endOfList(twelve.listView);
+		settle();
+		twelve.storyTab.performClick();
+		assertEquals(10, rows(twelve.listView).size());
+		endOfList(twelve.listView);
+		settle();
+		assertEquals(12, rows(twelve.listView).size());
+
 		login("13900000009");
 		ShopHomeActivity2 empty = open(server.qidOfPhone("13900000009"));
 		assertEquals(View.VISIBLE, empty.emptyStoryLayout.getVisibility());
