@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.evmerix.photo.cache.CacheManager;
+import com.evmerix.photo.model.QihooAccount;
 import com.evmerix.photo.request.DeviceInfo;
+import com.evmerix.photo.util.AccountHelper;
 import com.evmerix.photo.util.PreferenceUtil;
 
 import java.io.File;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingActivityTest extends AppTestBase {
 	@Test
 	public void settingsShowTheVersionClearTheCacheAndOpenTheirPages() throws Exception {
+		QihooAccount account = login("13800000001");
 		SettingActivity activity = start(SettingActivity.class);
 		assertEquals("V1.0", ((TextView) activity.findViewById(R.id.txt_version)).getText().toString());
 
@@ -36,6 +39,8 @@ public class SettingActivityTest extends AppTestBase {
 		assertFalse(progress.isShowing());
 		assertNull(PreferenceUtil.getString(activity, "key_splash"));
 		assertFalse(cached.exists());
+		assertTrue(AccountHelper.isLoggedIn(activity));
+		assertEquals(account.qid, AccountHelper.getAccount(activity).qid);
 
 		activity.findViewById(R.id.about).performClick();
 		Intent about = shadowOf(activity).getNextStartedActivity();

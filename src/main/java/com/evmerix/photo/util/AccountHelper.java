@@ -30,7 +30,7 @@ public final class AccountHelper {
 	 */
 	public static QihooAccount getAccount(Context context) {
 		try {
-			return new QihooAccount(new JSONObject(PreferenceUtil.getString(context, AccountStore.KEY_ACCOUNT)));
+			return new QihooAccount(new JSONObject(AccountStore.preferences(context).getString(AccountStore.KEY_ACCOUNT, null)));
 		} catch (Exception e) {
 			return null;
 		}
@@ -42,7 +42,7 @@ public final class AccountHelper {
 
 	public static boolean isLoggedIn(Context context) {
 		return hasSavedAccount(context) && !String.valueOf(LoginType.SUSPEND_LOGIN.ordinal())
-				.equals(PreferenceUtil.getString(context, AccountStore.KEY_LOGIN_TYPE));
+				.equals(AccountStore.preferences(context).getString(AccountStore.KEY_LOGIN_TYPE, null));
 	}
 
 	public boolean isLogin(Context context) {
