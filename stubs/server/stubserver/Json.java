@@ -1,5 +1,5 @@
 // Stands in for a JSON library inside the server stand-in: reads seed.json and writes the replies
-// (non-ASCII characters as JSON u-escapes, so a reply reads the same whichever charset the app decodes it with).
+// (control characters as JSON u-escapes, other text as it is; the replies are sent in UTF-8).
 package stubserver;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ final class Json {
 			for (char c : ((String) o).toCharArray()) {
 				if (c == '"' || c == '\\') {
 					b.append('\\').append(c);
-				} else if (c < 0x20 || c > 0x7e) {
+				} else if (c < 0x20) {
 					b.append(String.format("\\u%04x", (int) c));
 				} else {
 					b.append(c);

@@ -32,7 +32,8 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Favo
 	RelativeLayout emptyView;
 
 	/**
-	 * Page index: 0 after a refresh, incremented by each load of more items.
+	 * Page index: 0 after a refresh, incremented by each load of more items and stepped back when
+	 * that load fails.
 	 */
 	private int page;
 
@@ -91,7 +92,7 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Favo
 	private void loadData(final boolean refreshing) {
 		
 		if(refreshing){
-			// The page is changed before the request is sent, whether or not it then succeeds.
+			// The page is changed before the request is sent; a failed load of more steps it back.
 			page = 0;
 		}else {
 			page++;
@@ -125,6 +126,9 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Favo
 						emptyView.setVisibility(View.VISIBLE);
 					}
 				} else {
+					if (!refreshing) {
+						page--;
+					}
 					showNetworkError();
 				}
 				listView.o();

@@ -45,6 +45,9 @@ public class LoginActivity extends BaseActivity {
 	int status = -1;   // -1:未获取  3:信息不完整
 	String shopType;
 
+	/** The captcha button's 60 s lock; cancelled when the screen goes. */
+	CountDownTimer captchaTimer;
+
 	// 输入事件监听
 	private TextWatcher textWatcher = new TextWatcher() {
 		public final void beforeTextChanged(CharSequence s, int start,
@@ -113,7 +116,7 @@ public class LoginActivity extends BaseActivity {
 							case 0:   // 成功，60秒内
 								// Locks the captcha button for 60 s, updating once per second. The
 								// label shows whole seconds left: 59400 ms gives "59".
-								new CountDownTimer(60000, 1000) {
+								captchaTimer = new CountDownTimer(60000, 1000) {
 									@Override
 									public final void onFinish() {
 										captchaButton.setBackgroundResource(R.drawable.selector_btn_red);
@@ -308,5 +311,13 @@ public class LoginActivity extends BaseActivity {
 		// Starts disabled until the text watcher sees text in both fields.
 		loginButton.setEnabled(false);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (captchaTimer != null) {
+			captchaTimer.cancel();
+		}
+		super.onDestroy();
 	}
 }

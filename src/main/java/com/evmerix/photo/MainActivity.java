@@ -198,6 +198,7 @@ public class MainActivity extends NetWokUnReachableActivity implements
     protected void onDestroy() {
         d.a();
         AccountHelper.getInstance().removeListener((LoginStateListener) this);
+        ShopStatusManager.getInstance().removeListener(this);
         super.onDestroy();
     }
 

@@ -87,8 +87,8 @@ public class PraiseAlbumActivity extends NetWokUnReachableActivity {
 	private int pageIndex;
 	
 	private void loadAlbums(final boolean isFirstPage) {
-		// The first page resets the index to 0. Otherwise it advances before the request, whatever
-		// the outcome: 0, then 1, then 2.
+		// The first page resets the index to 0. Otherwise it advances before the request, 0, then
+		// 1, then 2, and steps back when that request fails.
 		pageIndex = isFirstPage ? 0 : ++pageIndex;
 		StoryPraiseListRequest request = new StoryPraiseListRequest(pageIndex);
 		request.setListener(new RequestListener2(){
@@ -118,6 +118,9 @@ public class PraiseAlbumActivity extends NetWokUnReachableActivity {
 	    			}
 	    			
 	    		} else {
+	    			if (!isFirstPage) {
+	    				pageIndex--;
+	    			}
 	    			// 显示网络错误
 	    			showNetworkError();
 	    		}

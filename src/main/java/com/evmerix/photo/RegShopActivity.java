@@ -63,6 +63,8 @@ public class RegShopActivity extends BaseActivity implements ShopStateListener {
 			tid = intent.getStringExtra("tid");
 		
 		setContentView(R.layout.activity_reg_shop);
+		shopChangeView = (RegShopChangeView) findViewById(R.id.regShopChangeView1);
+		shopView = (RegShopView) findViewById(R.id.regShopView1);
 		
 		setTitleText("申请认证");
 		
@@ -74,10 +76,6 @@ public class RegShopActivity extends BaseActivity implements ShopStateListener {
 			@Override
 			public void onRequestFinished(BaseRequestTask task, Object result) {
 
-				// Both form views are looked up only here, once a response arrives. Until then the
-				// fields are null.
-				shopChangeView = (RegShopChangeView) findViewById(R.id.regShopChangeView1);
-				shopView = (RegShopView) findViewById(R.id.regShopView1);
 				// Once the registration form has loaded data, it switches to the change form
 				// showing that data.
 				shopView.setCallback(new ModelCallback() {
@@ -111,4 +109,9 @@ public class RegShopActivity extends BaseActivity implements ShopStateListener {
 	}
 
 	
+	@Override
+	protected void onDestroy() {
+		ShopStatusManager.getInstance().removeListener(this);
+		super.onDestroy();
+	}
 }

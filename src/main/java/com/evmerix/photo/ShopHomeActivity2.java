@@ -67,7 +67,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 	
 	/**
 	 * Paging counters of loadStories and loadServices, one per list. A refresh sets a counter to
-	 * 0; each next-page request increments it first.
+	 * 0; each next-page request increments it first, and a failed one steps it back.
 	 */
 	private int page, servicePage;
 	
@@ -140,8 +140,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 		public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 			switch (currentTab) {
 				case 0:
-					// The parent resolves the header offset itself here, unlike the service case,
-					// which indexes the adapter directly.
+					// The parent resolves the header offset itself; a header row has no item.
 					PhotoDetail story = (PhotoDetail) parent.getItemAtPosition(pos);
 					if (story != null) {
 						Intent intent = new Intent(ShopHomeActivity2.this, StoryDetailActivity.class);
@@ -150,11 +149,12 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 					}
 					break;
 				case 1:
-					// list positions include the two header rows
-					ServiceItem hot = (ServiceItem) serviceAdapter.getItem(pos - 2);
-					Intent intent = new Intent(ShopHomeActivity2.this, SvcDetailActivity.class);
-					intent.putExtra("svc_id", hot.sid);
-					startActivity(intent);
+					ServiceItem hot = (ServiceItem) parent.getItemAtPosition(pos);
+					if (hot != null) {
+						Intent intent = new Intent(ShopHomeActivity2.this, SvcDetailActivity.class);
+						intent.putExtra("svc_id", hot.sid);
+						startActivity(intent);
+					}
 					break;
 			}
 		}
@@ -176,6 +176,11 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 		request.setListener(new RequestListener2() {
 			@Override
 			public void onRequestFinished(BaseRequestTask task, Object output) {
+				hideStatusViews();
+				// Without a profile no list loads follow to end a pull-down refresh.
+				if (task.status != 0 || output == null) {
+					listView.o();
+				}
 				if (task.status == 0) {
 					if (output != null) {
 						// Must be set before loadServices runs, because that reads
@@ -244,7 +249,6 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 					Toast.makeText(ShopHomeActivity2.this, R.string.toast_network_unavailable, Toast.LENGTH_LONG).show();
 					showNetworkError();
 				}
-				hideStatusViews();
 			}
 		});
 		request.execute();
@@ -286,6 +290,9 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 							updateEmptyViews();
 						}
 					} else {
+						if (!isRefresh) {
+							page--;
+						}
 						Toast.makeText(ShopHomeActivity2.this, R.string.toast_network_unavailable, Toast.LENGTH_LONG).show();
 						showNetworkError();
 					}
@@ -323,6 +330,9 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 							updateEmptyViews();
 						}
 					} else {
+						if (!isRefresh) {
+							servicePage--;
+						}
 						Toast.makeText(ShopHomeActivity2.this, R.string.toast_network_unavailable, Toast.LENGTH_LONG).show();
 						showNetworkError();
 					}

@@ -39,6 +39,9 @@ final class StoryDetailActivity$3 implements RequestListener2 {
 			imageloader.displayImage(imageview, s, null, i, j, k);
 			activity.mTxtNicknameInTopBar.setText(activity.mStory.nickname);
 			activity.mWebView.loadUrl(activity.mStory.url);
+		} else {
+			// Without a story nothing would end the loading view; the error view offers a retry.
+			activity.showNetworkError();
 		}
 		// Share buttons become visible, and the dialog is built, only for a loaded story.
 		if (activity.mStory != null) {

@@ -41,10 +41,10 @@ final class UserInfoActivity$1 implements RequestListener2 {
 			imageloader.displayImage((ImageView) imageview, s1, null, i, j, k);
 			activity.nicknameView.setText(shopdetailresponse.nickname);
 			// Sex "1" and "2" each put a drawable to the right of the nickname, and any other
-			// value clears it. sex must not be null here.
-			if (shopdetailresponse.sex.equals("1")) {
+			// value, null among them, clears it.
+			if ("1".equals(shopdetailresponse.sex)) {
 				activity.nicknameView.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getResources().getDrawable(R.drawable.sex_boy), null);
-			} else if (shopdetailresponse.sex.equals("2")) {
+			} else if ("2".equals(shopdetailresponse.sex)) {
 				activity.nicknameView.setCompoundDrawablesWithIntrinsicBounds(null, null, activity.getResources().getDrawable(R.drawable.sex_girl), null);
 			} else {
 				activity.nicknameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

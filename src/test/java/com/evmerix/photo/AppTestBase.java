@@ -15,13 +15,18 @@ import com.evmerix.photo.model.QihooAccount;
 import com.evmerix.photo.request.DeviceInfo;
 import com.evmerix.photo.util.AccountStore;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -95,6 +100,38 @@ public abstract class AppTestBase {
 			throw new RuntimeException(e);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Does the action with the app pointed at a closed port, so its requests fail, and lets them. */
+	protected static void offline(Runnable action) {
+		String url = System.getProperty("evmerix.server");
+		System.setProperty("evmerix.server", "http://127.0.0.1:1");
+		try {
+			action.run();
+			ListScreens.settle();
+		} finally {
+			System.setProperty("evmerix.server", url);
+		}
+	}
+
+	/**
+	 * Points the app at a server on a free port that closes the first requests unanswered and
+	 * answers each later one with the JSON; the caller stops it.
+	 */
+	protected static HttpServer answering(int dropped, String json) throws IOException {
+		AtomicInteger calls = new AtomicInteger();
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", ex -> {
+			if (calls.getAndIncrement() >= dropped) {
+				byte[] body = json.getBytes(StandardCharsets.UTF_8);
+				ex.sendResponseHeaders(200, body.length);
+				ex.getResponseBody().write(body);
+			}
+			ex.close();
+		});
+		http.start();
+		System.setProperty("evmerix.server", "http://127.0.0.1:" + http.getAddress().getPort());
+		return http;
 	}
 
 	/** Signs the phone in at the stand-in (jt, then zc) and saves the account as the app does. */

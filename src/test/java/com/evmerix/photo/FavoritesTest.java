@@ -14,7 +14,9 @@ import android.view.View;
 
 import com.evmerix.photo.request.CollectRequest;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -66,5 +68,24 @@ public class FavoritesTest extends AppTestBase {
 		settle();
 		assertEquals(0, rows(a.listView).size());
 		assertEquals(View.VISIBLE, a.emptyView.getVisibility());
+	}
+
+	@Test
+	public void aNextPageThatFailedIsAskedForAgain() throws Exception {
+		List<String> shops = new ArrayList<>(Arrays.asList("1001", "1002", "1003"));
+		for (int i = 10; i < 18; i++) {
+			shops.add(login("139000000" + i).qid);
+		}
+		login("13800000003");
+		FavoritesActivity a = start(FavoritesActivity.class);
+		for (String shop : shops) {
+			collect(a, shop, "0");
+		}
+		FavoritesActivity eleven = open();
+		assertEquals(10, rows(eleven.listView).size());
+		offline(() -> endOfList(eleven.listView));
+		endOfList(eleven.listView);
+		settle();
+		assertEquals(11, rows(eleven.listView).size());
 	}
 }

@@ -13,9 +13,15 @@ import android.view.KeyEvent;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.evmerix.photo.util.ShopStatusManager;
 import com.evmerix.photo.view.CustomViewPager;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,5 +53,19 @@ public class MainActivityTest extends AppTestBase {
 		assertFalse(main.isFinishing());
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void closedScreensNoLongerListenToTheShopStatus() throws Exception {
+		Field listeners = ShopStatusManager.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		login("13800000001");
+		List<?> listening = (List<?>) listeners.get(ShopStatusManager.getInstance());
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<RegShopActivity> regShop = Robolectric.buildActivity(RegShopActivity.class).setup();
+		assertEquals(2, listening.size());
+		main.pause().stop().destroy();
+		regShop.pause().stop().destroy();
+		assertEquals(0, listening.size());
 	}
 }

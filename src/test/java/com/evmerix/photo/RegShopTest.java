@@ -19,6 +19,7 @@ import android.widget.ListView;
 
 import com.evmerix.photo.choisepic.ImageFileChoiseActivity;
 import com.evmerix.photo.choisepic.ImageFolderChoiseActivity;
+import com.evmerix.photo.choisepic.ImageScanner;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,6 +28,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,22 +88,64 @@ public class RegShopTest extends AppTestBase {
 		tapRow(folders, R.id.listView1, 0);
 		Intent result = shadowOf(folders).getResultIntent();
 		assertEquals(2, result.getIntExtra("REQUEST_CODE", 0));
-		ImageFileChoiseActivity files = start(ImageFileChoiseActivity.class, result);
-		GridView grid = files.findViewById(R.id.gridView1);
-		assertEquals(2, grid.getCount());
+		ActivityController<ImageFileChoiseActivity> picker = Robolectric.buildActivity(ImageFileChoiseActivity.class, result).setup();
+		assertEquals(2, ((GridView) picker.get().findViewById(R.id.gridView1)).getCount());
 
-		files.findViewById(R.id.title_bar_right).performClick();
-		Intent camera = shadowOf(files).getNextStartedActivityForResult().intent;
+		picker.get().findViewById(R.id.title_bar_right).performClick();
+		Intent camera = shadowOf(picker.get()).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
 		File photo = new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath());
 		assertEquals(new File(paths.get(0)).getParent(), photo.getParent());
 		Files.write(photo.toPath(), new byte[] {1});
-		shadowOf(files).receiveResult(camera, Activity.RESULT_OK, null);
+		picker.recreate(); // the picker may be recreated while the camera is in front
+		ImageFileChoiseActivity files = picker.get();
+		GridView grid = files.findViewById(R.id.gridView1);
+		shadowOf(files).callOnActivityResult(0, Activity.RESULT_OK, null);
 		idle(0);
 		assertEquals(3, grid.getCount());
 		grid.getChildAt(2).performClick();
 		assertTrue(files.isFinishing());
 		assertEquals(List.of(photo.getPath()), shadowOf(files).getResultIntent().getStringArrayListExtra("files"));
+	}
+
+	@Test
+	public void withMultiSelectATappedChoiceIsUndoneAtTheLimitAndRecycledCellsShowTheirOwnState() throws Exception {
+		addPictures("DCIM/Camera", "DCIM/Camera");
+		ImageScanner.multiSelect = true;
+		ImageScanner.maxSelectCount = 1;
+		try {
+			ImageFileChoiseActivity files = start(ImageFileChoiseActivity.class);
+			GridView grid = files.findViewById(R.id.gridView1);
+			View first = grid.getChildAt(0);
+			CheckBox box = first.findViewById(R.id.checkBox1);
+			first.performClick();
+			assertTrue(box.isChecked());
+			first.performClick();
+			assertFalse(box.isChecked());
+			first.performClick();
+			View recycled = grid.getAdapter().getView(1, first, grid);
+			assertFalse(((CheckBox) recycled.findViewById(R.id.checkBox1)).isChecked());
+		} finally {
+			ImageScanner.multiSelect = false;
+			ImageScanner.maxSelectCount = 3;
+		}
+	}
+
+	@Test
+	public void loggedOutTheFormOpensAndKeepsAPictureChosenBeforeTheReply() throws Exception {
+		List<String> paths = addPictures("DCIM/Camera");
+		RegShopActivity a;
+		synchronized (server) { // the reply waits
+			a = start(RegShopActivity.class);
+			shadowOf(a).callOnActivityResult(0, Activity.RESULT_OK, new Intent().putStringArrayListExtra("files", new ArrayList<>(paths)));
+		}
+		ListScreens.settle();
+		View form = a.findViewById(R.id.regShopView1);
+		assertEquals(View.VISIBLE, form.getVisibility());
+		((EditText) form.findViewById(R.id.name)).setText("张三");
+		((EditText) form.findViewById(R.id.certificate_num)).setText("110101199001011234");
+		form.findViewById(R.id.commit).performClick();
+		assertEquals("请同意用户协议", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

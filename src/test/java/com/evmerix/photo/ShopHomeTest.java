@@ -8,6 +8,7 @@ import static com.evmerix.photo.ListScreens.tap;
 import static com.evmerix.photo.ListScreens.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,8 @@ public class ShopHomeTest extends AppTestBase {
 		assertEquals(2, rows(a.listView).size());
 		assertTrue(rows(a.listView).get(0), rows(a.listView).get(0).startsWith(" √ 北京   √ 三亚  \n婚纱外景套系\n3999\n套\n"));
 		assertEquals("个人写真\n599\n人\n", rows(a.listView).get(1));
+		tapRow(a.listView, -1); // the profile header
+		assertNull(shadowOf(a).getNextStartedActivity());
 		tapRow(a.listView, 1);
 		assertEquals(".SvcDetailActivity 202", next(a, "svc_id"));
 
@@ -61,6 +64,18 @@ public class ShopHomeTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().dismiss();
 		a.findViewById(R.id.title_bar_right).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aFailedProfileReloadShowsTheErrorViewAndEndsThePull() {
+		ShopHomeActivity2 a = open("1001");
+		View error = a.findViewById(R.id.network_unreachable_layout);
+		offline(() -> pull(a.listView));
+		assertEquals(View.VISIBLE, error.getVisibility());
+		pull(a.listView);
+		settle();
+		settle();
+		assertEquals(View.GONE, error.getVisibility());
 	}
 
 	@Test
@@ -121,6 +136,7 @@ public class ShopHomeTest extends AppTestBase {
 		settle();
 		twelve.storyTab.performClick();
 		assertEquals(10, rows(twelve.listView).size());
+		offline(() -> endOfList(twelve.listView)); // a failed next page is asked for again
 		endOfList(twelve.listView);
 		settle();
 		assertEquals(12, rows(twelve.listView).size());

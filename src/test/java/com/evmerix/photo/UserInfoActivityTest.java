@@ -1,6 +1,7 @@
 package com.evmerix.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,5 +29,13 @@ public class UserInfoActivityTest extends AppTestBase {
 		assertEquals("返回\n光影工作室个人主页\n光影工作室\n年龄\n29岁\n情感\n用镜头记录幸福\n地区\n北京 朝阳区\n简介\n婚纱 写真\n", texts(activity));
 		assertEquals(R.drawable.sex_girl,
 				shadowOf(activity.nicknameView.getCompoundDrawables()[2]).getCreatedFromResId());
+	}
+
+	@Test
+	public void aReplyWithoutAProfileLeavesTheFieldsBlank() {
+		UserInfoActivity activity = start(UserInfoActivity.class, new Intent().putExtra("uqid", "9999"));
+		waitFor(() -> activity.findViewById(R.id.channelNoNetworkLayout).getVisibility() == View.GONE);
+		assertEquals("", activity.nicknameView.getText().toString());
+		assertNull(activity.nicknameView.getCompoundDrawables()[2]);
 	}
 }

@@ -59,6 +59,7 @@ public class BaseListPagerAdapter extends PagerAdapter {
 	    container.addView(page, 0);  
 	    if (page instanceof SavedStateProvider) {
 	        Parcelable state = this.savedStates.get(page.hashCode());
+	        ((SavedStateProvider) page).restoreState(state);
 	    }
 	    return page;
 	}

@@ -80,6 +80,12 @@ public final class HomeAdapter extends ListBaseAdapter {
 				CommonUtils.loadImage(context, holder.picView, item.allpic[0], width);
 				// For example, three pictures show as "3张".
 				holder.picCountText.setText(item.allpic.length + "张");
+			} else {
+				// A recycled row may still show, or still be loading, an earlier item's picture,
+				// and its count.
+				ImageLoader.getInstance().displayImage(holder.picView, null);
+				holder.picView.setImageDrawable(null);
+				holder.picCountText.setText("");
 			}
 			holder.titleText.setText(item.title);
 			holder.contentText.setText(item.descs);

@@ -76,6 +76,8 @@ public final class ImageFileAdapter extends BaseAdapter {
 		}else{
 			holder.checkBox.setVisibility(View.GONE);
 		}
+		// A recycled cell is checked again for the image it now shows.
+		holder.checkBox.setChecked(((ImageFileChoiseActivity) context).selectedFiles.contains(images.get(position)));
 		
 		ImageLoader.getInstance().displayThumbnail(holder.imageView, images.get(position));
 		

@@ -76,8 +76,9 @@ public class ImageFileChoiseActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Any RESULT_OK is taken as a finished capture into cameraFile. The new file is passed to the
-	 * media scanner and its path is appended to the grid.
+	 * Any RESULT_OK is taken as a finished capture into cameraFile, which outlives a recreation
+	 * through the saved state. The new file is passed to the media scanner and its path is
+	 * appended to the grid.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -96,6 +97,9 @@ public class ImageFileChoiseActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+		}
 		setContentView(R.layout.activity_image_file);
 		setTitleText("相片选择");
 		setRightButtonText("拍照");
@@ -141,10 +145,10 @@ public class ImageFileChoiseActivity extends BaseActivity {
 					selectedFiles.add(imagePath);
 					finishWithSelection();
 				}else{
-					// With a positive maxSelectCount, a tap is refused once the selection has
-					// reached it, for example 3 selected with a limit of 3. Zero or less means no
-					// limit.
-					if(ImageScanner.maxSelectCount > 0 && selectedFiles.size() > ImageScanner.maxSelectCount - 1){
+					// With a positive maxSelectCount, a tap that would add an image is refused once
+					// the selection has reached it, for example 3 selected with a limit of 3. Zero
+					// or less means no limit.
+					if(!checkBox.isChecked() && ImageScanner.maxSelectCount > 0 && selectedFiles.size() > ImageScanner.maxSelectCount - 1){
 						Toast.makeText(ImageFileChoiseActivity.this, "最多只可选择" + ImageScanner.maxSelectCount + "张", Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -172,11 +176,17 @@ public class ImageFileChoiseActivity extends BaseActivity {
 		});
 		gridView.setAdapter(adapter);
 
-		// These are assigned after the adapter is set. They are read only in tap callbacks, which
-		// run after onCreate returns.
+		// These are assigned after the adapter is set. They are read only in tap callbacks and
+		// when the grid binds its cells, which run after onCreate returns.
 		selectedLayout = (LinearLayout) findViewById(R.id.selected_image_layout);
 		selectedNumView = (TextView) findViewById(R.id.selected_num);
 		selectedViews = new HashMap<Integer, ImageView>();
 		selectedFiles = new ArrayList<String>();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("cameraFile", cameraFile);
 	}
 }

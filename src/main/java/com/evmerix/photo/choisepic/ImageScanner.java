@@ -99,11 +99,14 @@ public final class ImageScanner {
 
 		Cursor cursor = context.getContentResolver().query(uri, proj, null, null, MediaStore.Images.Media._ID + " desc");
 
-		while (cursor.moveToNext()) {
-			String name = cursor.getString(0);
-			paths.add(new File(name).getAbsolutePath());
+		try {
+			while (cursor.moveToNext()) {
+				String name = cursor.getString(0);
+				paths.add(new File(name).getAbsolutePath());
+			}
+		} finally {
+			cursor.close();
 		}
-		cursor.close();
 		return paths;
 	}
 }

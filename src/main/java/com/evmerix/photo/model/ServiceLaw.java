@@ -1,8 +1,10 @@
 package com.evmerix.photo.model;
 
+import java.io.Serializable;
+
 import org.json.JSONObject;
 
-public final class ServiceLaw {
+public final class ServiceLaw implements Serializable {
 	final ServiceDetail owner;
 	public String name; // 名称
 	public String text; // 详细描述

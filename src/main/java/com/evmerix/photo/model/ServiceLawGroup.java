@@ -1,12 +1,14 @@
 package com.evmerix.photo.model;
 
+import java.io.Serializable;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
  * 服务条款 law2 的一组条目
  */
-public final class ServiceLawGroup {
+public final class ServiceLawGroup implements Serializable {
 
 	final ServiceDetail owner;
 

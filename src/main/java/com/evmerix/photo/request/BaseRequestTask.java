@@ -8,8 +8,10 @@ import android.net.Uri;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -23,7 +25,6 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ClientConnectionManager;
-import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
@@ -158,9 +159,9 @@ public abstract class BaseRequestTask extends ApiTask {
 			status = 0;
 			return resultStr;
 		} catch (Exception ex) {
-			retry();
 			status = -1;
 			ex.printStackTrace();
+			resultStr = retry();
 		}
 		return resultStr;
 	}
@@ -195,9 +196,9 @@ public abstract class BaseRequestTask extends ApiTask {
 			resultStr = ResponseParser.readContent(response);
 			status = 0;
 		} catch (Exception ex) {
-			retry();
 			ex.printStackTrace();
 			status = -1;
+			resultStr = retry();
 		}
 		return resultStr;
 	}
@@ -260,18 +261,18 @@ public abstract class BaseRequestTask extends ApiTask {
 
 					// Each file part is streamed in 1024-byte chunks, after its own boundary and
 					// headers.
-					FileInputStream fStream = new FileInputStream(file);
-					/* 设置每次写入1024bytes */
-					int bufferSize = 1024;
-					byte[] buffer = new byte[bufferSize];
-					int length = -1;
-					while ((length = fStream.read(buffer)) != -1) {
-						uploadedBytes += length;
-						// Publishes the cumulative byte count across all files, not a percentage.
-						publishProgress(uploadedBytes);
-						ds.write(buffer, 0, length);
+					try (FileInputStream fStream = new FileInputStream(file)) {
+						/* 设置每次写入1024bytes */
+						int bufferSize = 1024;
+						byte[] buffer = new byte[bufferSize];
+						int length = -1;
+						while ((length = fStream.read(buffer)) != -1) {
+							uploadedBytes += length;
+							// Publishes the cumulative byte count across all files, not a percentage.
+							publishProgress(uploadedBytes);
+							ds.write(buffer, 0, length);
+						}
 					}
-					fStream.close();
 					ds.write(BREAK_LINE.getBytes());
 				}
 			}
@@ -287,9 +288,11 @@ public abstract class BaseRequestTask extends ApiTask {
 			logbuilder.append("conn.getResponseCode()").append(res);
 			if (res == 200) {
 				is = conn.getInputStream();
+				// The reply is UTF-8 text, so it is read as characters, not byte by byte.
+				InputStreamReader reader = new InputStreamReader(is, HTTP.UTF_8);
 				int ch;
 				StringBuilder jsonBuilder = new StringBuilder();
-				while ((ch = is.read()) != -1) {
+				while ((ch = reader.read()) != -1) {
 					jsonBuilder.append((char) ch);
 				}
 
@@ -308,27 +311,34 @@ public abstract class BaseRequestTask extends ApiTask {
 			}
 
 			return resultStr;
-		} catch (ConnectTimeoutException e) {
-			retry();
+		} catch (SocketTimeoutException e) {
 			status = -2;
+			resultStr = retry();
 		} catch (Exception e) {
-			retry();
 			status = -4;
 			e.printStackTrace();
+			resultStr = retry();
+		} finally {
+			// Closes the connection with its streams on every path, not only after a 200.
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
-		return null;
+		return resultStr;
 	}
 
 	/**
-	 * Re-runs doInBackground on the same thread. There are at most three retries, so four attempts
-	 * in total; after the fourth failure the counter goes back to 0.
+	 * Sends the request again on the same thread and returns its response, or null; its status
+	 * replaces the failed one. There are at most three retries, so four attempts in total; after
+	 * the fourth failure the counter goes back to 0.
 	 */
-	private void retry() {
+	private String retry() {
 		if (retryCount++ < 3) {
-			doInBackground();
+			return requestType == 2 ? uploadFile() : requestType == 1 ? requestByPost() : requestByGet();
 		} else {
 			retryCount = 0;
 		}
+		return null;
 	}
 
 	/**

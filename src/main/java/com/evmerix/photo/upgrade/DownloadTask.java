@@ -15,13 +15,13 @@ import java.util.Map;
 public final class DownloadTask extends Thread {
   private HttpURLConnection connection;
 
-  private boolean cancelled;
+  private volatile boolean cancelled;
 
   private int downloadedBytes;
 
   private UpgradeInfo info;
 
-  private DownloadListener listener;
+  private volatile DownloadListener listener;
 
   private long lastProgressTime = -1L;
 
@@ -58,9 +58,9 @@ public final class DownloadTask extends Thread {
             break;
           this.downloadedBytes += read;
           output.write(buffer, 0, read);
-          // report the progress at most once a second
-          if (this.lastProgressTime == -1L
-              || System.currentTimeMillis() - this.lastProgressTime >= 1000L) {
+          // report the progress at most once a second, when the length is known
+          if (this.totalBytes > 0 && (this.lastProgressTime == -1L
+              || System.currentTimeMillis() - this.lastProgressTime >= 1000L)) {
             // The long multiply keeps bytes*100 from overflowing int. Example: 512000 of 1024000
             // bytes reports 50.
             this.listener.onProgress((int) (this.downloadedBytes * 100L / this.totalBytes));
@@ -124,14 +124,19 @@ public final class DownloadTask extends Thread {
         e.printStackTrace();
     } finally {
         // Exceptions, non-200 responses, cancels and a missing Content-Type all end up here as
-        // failure.
-        if (!succeeded && this.listener != null) {
-            this.listener.onFailure();
+        // failure. The listener is read once, as destroy() may clear it meanwhile.
+        DownloadListener current = this.listener;
+        if (!succeeded && current != null) {
+            current.onFailure();
+        }
+        if (this.connection != null) {
+            this.connection.disconnect();
         }
     }
     // Reached only when succeeded is true, so at most one of the two final callbacks fires.
-    if (succeeded && this.listener != null) {
-        this.listener.onSuccess();
+    DownloadListener current = this.listener;
+    if (succeeded && current != null) {
+        current.onSuccess();
     }
   }
 

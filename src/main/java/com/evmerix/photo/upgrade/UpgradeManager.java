@@ -241,7 +241,8 @@ public class UpgradeManager implements RequestListener2, DownloadListener {
 
         upgradeInfo = (UpgradeInfo) result;
 
-        // A nonzero errno and an empty targetVersion are both reported as already up to date.
+        // A nonzero errno, an empty targetVersion and a reply without a package to download are
+        // all reported as already up to date.
         if (upgradeInfo.errno != 0) {
             // 失败
             if (silentCheck == false) {
@@ -250,7 +251,7 @@ public class UpgradeManager implements RequestListener2, DownloadListener {
             return;
         }
 
-        if (TextUtils.isEmpty(upgradeInfo.targetVersion)) {
+        if (TextUtils.isEmpty(upgradeInfo.targetVersion) || TextUtils.isEmpty(upgradeInfo.downloadUrl)) {
             // 未获取到最新版本信息
             if (silentCheck == false) {
                 Toast.makeText(context, "已是最新版本", Toast.LENGTH_SHORT).show();

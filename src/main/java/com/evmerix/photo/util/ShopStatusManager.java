@@ -14,4 +14,8 @@ public final class ShopStatusManager {
 	public void addListener(ShopStateListener listener) {
 		listeners.add(listener);
 	}
+
+	public void removeListener(ShopStateListener listener) {
+		listeners.remove(listener);
+	}
 }

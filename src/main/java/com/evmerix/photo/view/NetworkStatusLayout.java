@@ -45,7 +45,9 @@ public abstract class NetworkStatusLayout extends LinearLayout {
     if (networkUnreachableLayout == null) {
       networkUnreachableLayout = (LinearLayout) findViewById(R.id.network_unreachable_layout);
       // A tap on the error page calls the subclass's onRetry.
-      networkUnreachableLayout.setOnClickListener(new RetryClickListener(this));
+      if (networkUnreachableLayout != null) {
+        networkUnreachableLayout.setOnClickListener(new RetryClickListener(this));
+      }
     }
 
     if (loadingLayout == null) {

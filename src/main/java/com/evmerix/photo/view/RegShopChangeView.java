@@ -111,10 +111,13 @@ public class RegShopChangeView extends NetworkStatusLayout implements
 		String loginAccount = context2.getString(R.string.login_account);
 		AccountHelper.getInstance();
 		// The login_account string is a format pattern filled with the secure mobile number;
-		// bindShopInfo later overwrites this text with the account name.
-		loginAccount = String.format(loginAccount, AccountHelper
-				.getAccount(context2).getSecMobile());
-		accountView.setText(loginAccount);
+		// bindShopInfo later overwrites this text with the account name. Without an account it
+		// stays as the layout has it.
+		QihooAccount account = AccountHelper.getAccount(context2);
+		if (account != null) {
+			loginAccount = String.format(loginAccount, account.getSecMobile());
+			accountView.setText(loginAccount);
+		}
 	}
 
 	/**

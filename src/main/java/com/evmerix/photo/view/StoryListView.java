@@ -81,8 +81,8 @@ public final class StoryListView extends ListViewBase {
 		loadStories(true);
 	}
 	/**
-	 * A refresh resets page to 0. Otherwise page is advanced before the request, so it always
-	 * holds the page last requested.
+	 * A refresh resets page to 0. Otherwise page is advanced before the request and stepped back
+	 * when that request fails, so it holds the last page loaded or being loaded.
 	 */
 	final void loadStories(final boolean refresh) {
 		int nextPage;
@@ -103,6 +103,9 @@ public final class StoryListView extends ListViewBase {
 				// A non-zero status counts as failure: a toast and the network error view appear,
 				// and the rows are left as they were.
 				if (task.status!=0) {
+					if (!refresh) {
+						page--;
+					}
 					Toast.makeText(context7, R.string.toast_network_unavailable, Toast.LENGTH_LONG).show();
 					showNetworkError();
 				} else {

@@ -17,8 +17,10 @@ import com.evmerix.photo.AppTestBase;
 import com.evmerix.photo.MainActivity;
 import com.evmerix.photo.PraiseAlbumActivity;
 import com.evmerix.photo.R;
+import com.evmerix.photo.model.TagItem;
 import com.evmerix.photo.StoryDetailActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.sun.net.httpserver.HttpServer;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -64,6 +66,19 @@ public class ApiRequestTest extends AppTestBase {
 		idle(0);
 		assertEquals("当前为非WiFi网络，浏览图片将消耗流量", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+	}
+
+	@Test
+	public void aRequestDroppedOnceIsAnsweredByItsRetry() throws Exception {
+		HttpServer dropsOne = answering(1, "{\"errno\":0,\"data\":[{\"id\":0,\"name\":\"推荐\"}]}");
+		Object[] answer = {"none"};
+		IndexTagRequest tags = new IndexTagRequest();
+		tags.setListener((task, result) -> answer[0] = result);
+		tags.execute();
+		waitFor(() -> answer[0] != "none");
+		dropsOne.stop(0);
+		assertEquals(0, tags.status);
+		assertEquals("推荐", ((TagItem[]) answer[0])[0].name);
 	}
 
 	@Test

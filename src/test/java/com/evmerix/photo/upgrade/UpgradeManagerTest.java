@@ -29,6 +29,9 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubserver.StubServer;
 
@@ -110,6 +113,16 @@ public class UpgradeManagerTest extends AppTestBase {
 		assertSame(UpgradeManager.getInstance().progressDialog, ShadowDialog.getLatestDialog());
 		waitFor(activity::isFinishing);
 		assertNull(PreferenceUtil.getString(activity, "key_upgrade_show_time"));
+	}
+
+	@Test
+	public void aTargetVersionWithoutAPackageIsUpToDate() throws Exception {
+		HttpServer noPackage = answering(0, "{\"errno\":0,\"data\":{\"targetVer\":\"2.0.0\",\"uptype\":\"0\"}}");
+		SettingActivity activity = start(SettingActivity.class);
+		activity.findViewById(R.id.rlt_update).performClick();
+		waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		noPackage.stop(0);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	/** Runs a check to its answer; true when it showed a new dialog. */

@@ -2,6 +2,7 @@ package com.evmerix.photo.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +13,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evmerix.photo.AppTestBase;
 import com.evmerix.photo.MainActivity;
 import com.evmerix.photo.R;
+import com.evmerix.photo.model.PhotoDetail;
 
 import java.time.Duration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +36,7 @@ public class HomeViewTest extends AppTestBase {
 		StoryListView all = list(home, 0);
 		waitFor(() -> rows(all) == 10);
 		assertTrue(texts(all).contains("海边婚纱"));
+		offline(() -> end(all)); // a failed next page is asked for again
 		end(all);
 		waitFor(() -> rows(all) == 12);
 		pull(all);
@@ -101,6 +107,21 @@ public class HomeViewTest extends AppTestBase {
 		none.onRefresh();
 		waitFor(() -> none.emptyView.getVisibility() == View.VISIBLE);
 		assertEquals(0, rows(none));
+	}
+
+	@Test
+	public void aRecycledRowOfAStoryWithoutPicturesShowsNoneOfTheLastOnes() throws Exception {
+		StoryListView all = list(home(), 0);
+		waitFor(() -> rows(all) == 10);
+		all.adapter.add(new PhotoDetail(new JSONObject("{\"title\":\"无图\"}")));
+		View row = all.adapter.getView(1, null, all.listView.i());
+		TextView count = row.findViewById(R.id.txt_pic_count);
+		ImageView pic = row.findViewById(R.id.img_pic);
+		assertEquals("3张", count.getText().toString());
+		all.adapter.getView(0, row, all.listView.i()); // the new story, added in front
+		idle(300);
+		assertEquals("", count.getText().toString());
+		assertNull(pic.getDrawable());
 	}
 
 	private HomeView home() {
