@@ -9,9 +9,10 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.h;
 import com.evmerix.photo.adapter.FavoritesAdapter;
 import com.evmerix.photo.util.EventBus;
 import com.evmerix.photo.util.FavoriteChangeListener;
@@ -51,22 +52,22 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Favo
 		emptyView = (RelativeLayout) findViewById(R.id.noData);
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		// Pulling down reloads from page 0.
-		listView.a(new h<ListView>() {
+		listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
-			public void a() {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadData(true);
 			}
 		});
 		
 		// This listener loads the next page.
-		listView.a(new f(){
+		listView.setOnLastItemVisibleListener(new OnLastItemVisibleListener(){
 	            @Override
-	            public void a() {
+	            public void onLastItemVisible() {
 	            	loadData(false);
 	            }
 	        });
 		
-		listView.a(new OnItemClickListener() {
+		listView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(FavoritesActivity.this, ShopHomeActivity2.class);
@@ -76,7 +77,7 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Favo
 			}
 		});
 		adapter = new FavoritesAdapter(this);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		initTitleBar();
 		// Registration is paired with unregister in onDestroy, so the bus does not keep the
 		// finished activity.
@@ -131,7 +132,7 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Favo
 					}
 					showNetworkError();
 				}
-				listView.o();
+				listView.onRefreshComplete();
 			}
 		});
 		request.execute();

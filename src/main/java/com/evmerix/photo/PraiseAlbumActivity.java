@@ -7,9 +7,10 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.h;
 import com.evmerix.photo.adapter.AlbumAdapter;
 import com.evmerix.photo.model.PhotoItem;
 import com.evmerix.photo.request.BaseRequestTask;
@@ -33,23 +34,23 @@ public class PraiseAlbumActivity extends NetWokUnReachableActivity {
 		
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
     	// Reloads from page 0.
-    	listView.a(new h<ListView>() {
+    	listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 
 			@Override
-			public void a() {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadAlbums(true);
 			}
     	});
     	
     	// Requests the next page and appends it.
-    	listView.a(new f() {
+    	listView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
-			public void a() {
+			public void onLastItemVisible() {
 				loadAlbums(false);
 			}
     	});
     	
-    	listView.a(new AdapterView.OnItemClickListener(){
+    	listView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -66,7 +67,7 @@ public class PraiseAlbumActivity extends NetWokUnReachableActivity {
     	});
     	
     	adapter = new AlbumAdapter(this);
-    	listView.a(adapter);
+    	listView.setAdapter(adapter);
     	
 
     	// Same path as a retry click: shows the loading view, then loads page 0.
@@ -126,7 +127,7 @@ public class PraiseAlbumActivity extends NetWokUnReachableActivity {
 	    		}
 				
 				// Runs after both success and failure.
-				listView.o();
+				listView.onRefreshComplete();
 			}
 			
 		});

@@ -15,9 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.handmark.pulltorefresh.library.f;
-import com.handmark.pulltorefresh.library.h;
 import lib.image.loader.ImageLoader;
 import com.evmerix.photo.adapter.ShopPriceAdapter;
 import com.evmerix.photo.adapter.StoryAdapter;
@@ -84,10 +85,10 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 		listView = (PullToRefreshListView) findViewById(R.id.listview_shop_home);
 		storyAdapter = new StoryAdapter(this);
 		serviceAdapter = new ShopPriceAdapter(this);
-		listView.a(storyAdapter);
+		listView.setAdapter(storyAdapter);
 		// The header counts as list rows, so list positions include it.
 		headerView = LayoutInflater.from(this).inflate(R.layout.header_shop_profile2, null);
-		((ListView)listView.i()).addHeaderView(headerView);
+		listView.getRefreshableView().addHeaderView(headerView);
 		
 		avatarImage = (RoundImageView) headerView.findViewById(R.id.img_avatar);
 		nicknameText = (TextView) headerView.findViewById(R.id.txt_nickname);
@@ -107,16 +108,16 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 		contactDialog = new CallHotlineDialog(this);
 		
 		// pull down: reload the shop profile
-		listView.a(new h<ListView>() {
+		listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
-			public void a() {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadShopInfo(false);
 			}
 		});
 		// end of list reached: load the next page of the current tab
-		listView.a(new f() {
+		listView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
-			public void a() {
+			public void onLastItemVisible() {
 				switch (currentTab) {
 					case 0:
 						loadStories(false);
@@ -127,7 +128,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 				}
 			}
 		});
-		listView.a(itemClickListener);
+		listView.setOnItemClickListener(itemClickListener);
 		contactText.setOnClickListener(contactClickListener);
 		tabGroup.setOnCheckedChangeListener(tabCheckedListener);
 		// Stories and services are only requested from the profile callback, after shopInfo is
@@ -179,7 +180,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 				hideStatusViews();
 				// Without a profile no list loads follow to end a pull-down refresh.
 				if (task.status != 0 || output == null) {
-					listView.o();
+					listView.onRefreshComplete();
 				}
 				if (task.status == 0) {
 					if (output != null) {
@@ -269,7 +270,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 			storyRequest.setListener(new RequestListener2() {
 				@Override
 				public void onRequestFinished(BaseRequestTask task, Object output) {
-					listView.o();
+					listView.onRefreshComplete();
 					hideStatusViews();
 					if (task.status == 0) {
 						if (output != null) {
@@ -309,7 +310,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 			serviceRequest.setListener(new RequestListener2() {
 				@Override
 				public void onRequestFinished(BaseRequestTask task, Object output) {
-					listView.o();
+					listView.onRefreshComplete();
 					hideStatusViews();
 					if (task.status == 0) {
 						if (output != null) {
@@ -363,11 +364,11 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 			switch (id) {
 				case R.id.rbtn_story:
 					currentTab = 0;
-					listView.a(storyAdapter);
+					listView.setAdapter(storyAdapter);
 					break;
 				case R.id.rbtn_service:
 					currentTab = 1;
-					listView.a(serviceAdapter);
+					listView.setAdapter(serviceAdapter);
 					break;
 			}
 			
@@ -433,7 +434,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 		
 		@Override
 		public void onRequestFinished(BaseRequestTask task, Object result) {
-			listView.o();
+			listView.onRefreshComplete();
 			hideStatusViews();
 			// A null result shows a generic failure toast. A non-zero errno shows the server's
 			// errmsg instead.

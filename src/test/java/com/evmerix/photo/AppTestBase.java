@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.evmerix.photo.application.EvmerixApplication;
 import com.evmerix.photo.model.QihooAccount;
 import com.evmerix.photo.request.DeviceInfo;
 import com.evmerix.photo.util.AccountStore;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -26,6 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -100,6 +104,30 @@ public abstract class AppTestBase {
 			throw new RuntimeException(e);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * A finger pulls the list down from its top past the loading header and lets go; the frames
+	 * of the header's scroll then run until the refresh has started.
+	 */
+	protected static void pullDown(PullToRefreshListView ptr) {
+		frames();
+		float[] path = {10, 40, 50, 1000};
+		for (int i = 0; i < path.length; i++) {
+			long now = SystemClock.uptimeMillis();
+			ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 1, path[i], 0));
+		}
+		long now = SystemClock.uptimeMillis();
+		ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1000, 0));
+		frames();
+	}
+
+	/** Runs the animation frames of about 300 ms, on the main looper's clock and the wall clock. */
+	private static void frames() {
+		for (int i = 0; i < 15; i++) {
+			idle(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
 	}
 
 	/** Does the action with the app pointed at a closed port, so its requests fail, and lets them. */

@@ -25,9 +25,9 @@ final class ListScreens {
 
 	/** The texts of each row below the list's headers. */
 	static List<String> rows(PullToRefreshListView ptr) {
-		ListView list = ptr.i();
+		ListView list = ptr.getRefreshableView();
 		List<String> rows = new ArrayList<>();
-		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
 			rows.add(AppTestBase.texts(list.getAdapter().getView(i, null, list)));
 		}
 		return rows;
@@ -43,25 +43,22 @@ final class ListScreens {
 
 	/** Scrolls back to the top, pulls the list down and lets go. */
 	static void pull(PullToRefreshListView ptr) {
-		ptr.i().setSelection(0);
+		ptr.getRefreshableView().setSelection(0);
 		AppTestBase.idle(0);
-		ptr.onScroll(ptr.i(), 0, ptr.i().getChildCount(), ptr.i().getAdapter().getCount());
-		ptr.i().dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10));
-		ptr.i().dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 200));
-		ptr.i().dispatchTouchEvent(event(MotionEvent.ACTION_UP, 200));
+		AppTestBase.pullDown(ptr);
 	}
 
 	/** Scrolls to the last row and stops there. */
 	static void endOfList(PullToRefreshListView ptr) {
-		int n = ptr.i().getAdapter().getCount();
-		ptr.onScroll(ptr.i(), 0, n, n);
-		ptr.onScrollStateChanged(ptr.i(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		int n = ptr.getRefreshableView().getAdapter().getCount();
+		ptr.onScroll(ptr.getRefreshableView(), 0, n, n);
+		ptr.onScrollStateChanged(ptr.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Taps the row (counted below the headers). */
 	static void tapRow(PullToRefreshListView ptr, int row) {
-		int position = ptr.i().getHeaderViewsCount() + row;
-		ptr.i().performItemClick(null, position, position);
+		int position = ptr.getRefreshableView().getHeaderViewsCount() + row;
+		ptr.getRefreshableView().performItemClick(null, position, position);
 	}
 
 	/** A finger down and up on the view. */

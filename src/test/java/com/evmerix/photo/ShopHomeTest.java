@@ -120,7 +120,7 @@ public class ShopHomeTest extends AppTestBase {
 		settle();
 		settle();
 		assertEquals(5, rows(a.listView).size());
-		ListView list = a.listView.i();
+		ListView list = a.listView.getRefreshableView();
 		assertTrue(((CheckBox) list.getAdapter().getView(2, null, list).findViewById(R.id.cbx_praise)).isChecked());
 		a.serviceTab.performClick();
 		endOfList(a.listView);

@@ -8,6 +8,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
+import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evmerix.photo.R;
 import com.evmerix.photo.adapter.HomeAdapter;
@@ -35,22 +38,22 @@ public final class StoryListView extends ListViewBase {
 		LayoutInflater.from(context7).inflate(R.layout.story_list, this);
 		listView=(PullToRefreshListView)findViewById(R.id.list_storys);
 		adapter=new HomeAdapter(context7);
-		listView.a(adapter);
+		listView.setAdapter(adapter);
 		emptyView=(RelativeLayout)findViewById(R.id.rlt_empty_story);
 		// This callback restarts from page 0; the one registered next appends the following page.
-		listView.a(new com.handmark.pulltorefresh.library.h<ListView>() {
+		listView.setOnRefreshListener(new OnRefreshListener<ListView>() {
 			@Override
-			public void a() {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadStories(true);
 			}
 		});
-		listView.a(new com.handmark.pulltorefresh.library.f() {
+		listView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			@Override
-			public void a() {
+			public void onLastItemVisible() {
 				loadStories(false);
 			}
 		});
-		listView.a(new AdapterView.OnItemClickListener() {
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -98,7 +101,7 @@ public final class StoryListView extends ListViewBase {
 		request.setListener(new RequestListener2() {
 			@Override
 			public void onRequestFinished(BaseRequestTask task, Object data) {
-				listView.o();
+				listView.onRefreshComplete();
 				hideAll();
 				// A non-zero status counts as failure: a toast and the network error view appear,
 				// and the rows are left as they were.

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.MotionEvent;
 
 import com.evmerix.photo.AppTestBase;
 import com.evmerix.photo.MainActivity;
@@ -40,9 +39,7 @@ public class ApiRequestTest extends AppTestBase {
 		waitFor(() -> qid.equals(DeviceInfo.getInstance().params.get("qid")));
 		assertNull(ShadowToast.getTextOfLatestToast());
 		PullToRefreshListView list = (PullToRefreshListView) albums.findViewById(R.id.listView);
-		list.i().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 10, 0));
-		list.i().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 200, 0));
-		list.i().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 200, 0));
+		pullDown(list);
 		waitFor(() -> {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			return texts(list).contains("宝宝百天照");

@@ -53,7 +53,7 @@ public class HomeViewTest extends AppTestBase {
 	public void praiseNeedsLoginThenSendsPlusAndMinusAndTheRowKeepsIt() throws Exception {
 		StoryListView all = list(home(), 0);
 		waitFor(() -> rows(all) == 10);
-		CheckBox box = (CheckBox) all.listView.i().getChildAt(1).findViewById(R.id.cbx_praise);
+		CheckBox box = (CheckBox) all.listView.getRefreshableView().getChildAt(1).findViewById(R.id.cbx_praise);
 		tap(box);
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertFalse(box.isChecked());
@@ -65,7 +65,7 @@ public class HomeViewTest extends AppTestBase {
 		assertTrue(server.praised(qid, "101"));
 		all.adapter.notifyDataSetChanged(); // the row is bound again
 		layout();
-		box = (CheckBox) all.listView.i().getChildAt(1).findViewById(R.id.cbx_praise);
+		box = (CheckBox) all.listView.getRefreshableView().getChildAt(1).findViewById(R.id.cbx_praise);
 		assertTrue(box.isChecked());
 		tap(box);
 		waitFor(() -> server.praiseCount("101") == 12);
@@ -114,11 +114,11 @@ public class HomeViewTest extends AppTestBase {
 		StoryListView all = list(home(), 0);
 		waitFor(() -> rows(all) == 10);
 		all.adapter.add(new PhotoDetail(new JSONObject("{\"title\":\"无图\"}")));
-		View row = all.adapter.getView(1, null, all.listView.i());
+		View row = all.adapter.getView(1, null, all.listView.getRefreshableView());
 		TextView count = row.findViewById(R.id.txt_pic_count);
 		ImageView pic = row.findViewById(R.id.img_pic);
 		assertEquals("3张", count.getText().toString());
-		all.adapter.getView(0, row, all.listView.i()); // the new story, added in front
+		all.adapter.getView(0, row, all.listView.getRefreshableView()); // the new story, added in front
 		idle(300);
 		assertEquals("", count.getText().toString());
 		assertNull(pic.getDrawable());
@@ -148,17 +148,14 @@ public class HomeViewTest extends AppTestBase {
 	}
 
 	private static void end(StoryListView view) {
-		ListView list = view.listView.i();
+		ListView list = view.listView.getRefreshableView();
 		int n = list.getCount();
 		view.listView.onScroll(list, 0, n, n);
 		view.listView.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	private static void pull(StoryListView view) {
-		ListView list = view.listView.i();
-		list.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 10));
-		list.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 200));
-		list.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 200));
+		pullDown(view.listView);
 	}
 
 	private static void tap(View view) {
