@@ -66,7 +66,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
                 progressBar.setVisibility(View.GONE);
             }
         },-1,imageView.getWidth(),imageView.getHeight());
-        imageView.a(new PhotoTapListener() {
+        imageView.setOnPhotoTapListener(new PhotoTapListener() {
             @Override
             public void onTap() {
                 ((Activity)context).finish();

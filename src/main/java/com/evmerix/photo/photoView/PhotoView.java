@@ -21,7 +21,7 @@ public class PhotoView extends ImageView {
 	/**
 	 * Sets the listener called on a tap (a click).
 	 */
-	public void a(final PhotoTapListener listener) {
+	public void setOnPhotoTapListener(final PhotoTapListener listener) {
 		setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
