@@ -28,7 +28,7 @@ public class ImageBrowserActivity extends Activity{
 		int position = getIntent().getIntExtra("position", 0);
 		// The counter is 1-based: position 2 of 5 images shows "3/5". This first text is plain,
 		// and later updates use coloured HTML.
-		pageNumView.setText(new StringBuilder().append(position + 1).append("/").append(pics.size()).toString());
+		pageNumView.setText((position + 1) + "/" + pics.size());
 		adapter.urls = pics;
 		viewPager.setAdapter(adapter);
 		// The adapter is set first so that the requested page exists.
@@ -40,7 +40,7 @@ public class ImageBrowserActivity extends Activity{
 				// The current page number is white and the total is grey.
 				String curPageNum = "<font color='#ffffff'>" + (position + 1) + "</font>";
 				String sum = "<font color='#999999'>" + pics.size() + "</font>";
-				pageNumView.setText(Html.fromHtml(new StringBuilder().append(curPageNum).append("/").append(sum).toString()));
+				pageNumView.setText(Html.fromHtml(curPageNum + "/" + sum));
 			}
 
 			@Override

@@ -214,9 +214,9 @@ public class LoginActivity extends BaseActivity {
 								case 0:
 									// The account, shop type and device info are saved before any
 									// navigation, so the next screen sees the stored account.
-									boolean result2 = (qihooAccount == null ? false : true);
+									boolean hasAccount = qihooAccount != null;
 
-									if (result2) {
+									if (hasAccount) {
 										AccountStore.saveAccount(LoginActivity.this,
 												qihooAccount);
 										
@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity {
 										DeviceInfo.getInstance().loadAccount(LoginActivity.this);
 									}
 
-									if (!result2) {
+									if (!hasAccount) {
 										Toast.makeText(LoginActivity.this,
 												R.string.toast_login_failure,
 												Toast.LENGTH_LONG).show();

@@ -33,7 +33,7 @@ final class PraiseCheckListener implements CompoundButton.OnCheckedChangeListene
 		PhotoDetail item = (PhotoDetail) adapter.items.get(pos);
 		// The item is updated so the box shows the same state when the row is bound again.
 		item.praised = isChecked;
-		StoryPraiseRequest request = new StoryPraiseRequest(item.id + "", isChecked == true ? 1 : -1);
+		StoryPraiseRequest request = new StoryPraiseRequest(item.id + "", isChecked ? 1 : -1);
 		request.setListener(new RequestListener2() {
             @Override
             public void onRequestFinished(BaseRequestTask requestTask,

@@ -31,7 +31,7 @@ final class StoryCheckListener implements CompoundButton.OnCheckedChangeListener
 		PhotoDetail item = (PhotoDetail) adapter.items.get(pos);
 		// The item is updated so rebinding the row restores the same checked state.
 		item.praised = isChecked;
-		StoryPraiseRequest request = new StoryPraiseRequest(item.id + "", isChecked == true ? 1 : -1);
+		StoryPraiseRequest request = new StoryPraiseRequest(item.id + "", isChecked ? 1 : -1);
 		request.execute();
 	}
 }

@@ -59,9 +59,7 @@ public class NetChangeReceiver extends BroadcastReceiver {
 	 */
 	private Runnable refreshTask = new Runnable() {
 		public final void run() {
-			AccountHelper.getInstance();
 			if (AccountHelper.isLoggedIn(context)) {
-				AccountHelper.getInstance();
 				AccountHelper.getAccount(context);
 			}
 		}

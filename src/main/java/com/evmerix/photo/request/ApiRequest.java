@@ -97,7 +97,6 @@ public abstract class ApiRequest extends BaseRequestTask {
                         MainThreadPoster.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                AccountHelper.getInstance();
                                 if (AccountHelper.hasSavedAccount(EvmerixApplication.getContext())) {
                                     // 自动登陆
                                     AccountHelper.getInstance().login(EvmerixApplication.getContext(),

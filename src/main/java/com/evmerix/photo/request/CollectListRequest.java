@@ -64,8 +64,7 @@ public final class CollectListRequest extends ApiRequest {
 	public Map<String, String> getParams() {
 		Map<String, String> params = super.getParams();
 		// Any int is sent as its decimal text, for example 3 becomes "3".
-		params.put("page_no", new StringBuilder(String.valueOf(pageNo))
-				.toString());
+		params.put("page_no", String.valueOf(pageNo));
 		return params;
 	}
 }

@@ -90,7 +90,6 @@ public class DeviceInfo {
      * drop a previous account's values.
      */
     public final void loadAccount(Context context) {
-        AccountHelper.getInstance();
         QihooAccount qihooAccount = AccountHelper.getAccount(context);
         if (qihooAccount != null) {
             params.put("qid", qihooAccount.qid);

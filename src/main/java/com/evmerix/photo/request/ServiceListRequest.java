@@ -61,8 +61,8 @@ public final class ServiceListRequest extends ApiRequest {
 	public Map<String, String> getParams() {
 		Map<String, String> params = super.getParams();
 		// String.valueOf turns a null userId into the text "null", not an absent value.
-		params.put("uqid", new StringBuilder(String.valueOf(userId)).toString());
-		params.put("page_no", new StringBuilder(String.valueOf(pageNo)).toString());
+		params.put("uqid", String.valueOf(userId));
+		params.put("page_no", String.valueOf(pageNo));
 		return params;
 	}
 

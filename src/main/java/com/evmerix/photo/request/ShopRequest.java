@@ -47,7 +47,7 @@ public final class ShopRequest extends ApiRequest {
 	public Map<String, String> getParams() {
 		Map<String, String> params = super.getParams();
 		// A null userId is sent as the text "null".
-		params.put("uqid", new StringBuilder(String.valueOf(userId)).toString());
+		params.put("uqid", String.valueOf(userId));
 		return params;
 	}
 

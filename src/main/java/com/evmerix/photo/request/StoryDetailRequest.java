@@ -50,7 +50,7 @@ public final class StoryDetailRequest extends ApiRequest {
 	public Map<String,String> getParams(){
 		Map<String,String> params = super.getParams();
 		// A null storyId is sent as the text "null".
-		params.put("id", new StringBuilder(String.valueOf(storyId)).toString());
+		params.put("id", String.valueOf(storyId));
 		return params;
 	}
 

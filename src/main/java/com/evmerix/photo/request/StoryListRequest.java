@@ -62,9 +62,9 @@ public final class StoryListRequest extends ApiRequest {
 	@Override
 	public Map<String, String> getParams() {
 		Map<String, String> params = super.getParams();
-		params.put("page_no", new StringBuilder(String.valueOf(pageNo)).toString());
+		params.put("page_no", String.valueOf(pageNo));
 		// The tag id is always sent, even when it is 0.
-		params.put("tagid", new StringBuilder(String.valueOf(tagId)).toString());
+		params.put("tagid", String.valueOf(tagId));
 		return params;
 	}
 

@@ -54,7 +54,7 @@ public final class StoryPraiseListRequest extends ApiRequest {
 	public Map<String, String> getParams() {
 		Map<String, String> params = super.getParams();
 		// The page number is sent as its decimal text.
-		params.put("page_no", new StringBuilder(String.valueOf(pageNo)).toString());
+		params.put("page_no", String.valueOf(pageNo));
 		return params;
 	}
 

@@ -53,8 +53,8 @@ public final class StoryPraiseRequest extends ApiRequest {
 	@Override
 	public Map<String, String> getParams() {
 		Map<String, String> params = super.getParams();
-		params.put("id", new StringBuilder(String.valueOf(storyId)).toString());
-		params.put("praise", new StringBuilder(String.valueOf(praise)).toString());
+		params.put("id", String.valueOf(storyId));
+		params.put("praise", String.valueOf(praise));
 		// Here there is no empty check. A null qid or storyId is signed as the text "null", and
 		// praise is signed as its decimal text. For example, qid "7", id "9" and praise 1 append
 		// "791".

@@ -62,8 +62,8 @@ public final class StoryRequest extends ApiRequest {
 	public Map<String, String> getParams() {
 		Map<String, String> params = super.getParams();
 		// A null userId is sent as the text "null".
-		params.put("uqid", new StringBuilder(String.valueOf(userId)).toString());
-		params.put("page_no", new StringBuilder(String.valueOf(pageNo)).toString());
+		params.put("uqid", String.valueOf(userId));
+		params.put("page_no", String.valueOf(pageNo));
 		return params;
 	}
 

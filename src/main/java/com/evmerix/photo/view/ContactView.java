@@ -105,7 +105,7 @@ public final class ContactView extends ListViewBase
                                                           // The one dialog made in the constructor is reused.
                                                           // Showing it only when hidden avoids calling show on
                                                           // an open dialog.
-                                                          if(hotlineDialog.isShowing()){}else{
+                                                          if(!hotlineDialog.isShowing()){
                                                               hotlineDialog.show();
                                                           }
                                                           break;

@@ -109,7 +109,6 @@ public class RegShopChangeView extends NetworkStatusLayout implements
 		commitButton.setOnClickListener(this);
 
 		String loginAccount = context2.getString(R.string.login_account);
-		AccountHelper.getInstance();
 		// The login_account string is a format pattern filled with the secure mobile number;
 		// bindShopInfo later overwrites this text with the account name. Without an account it
 		// stays as the layout has it.
@@ -194,7 +193,6 @@ public class RegShopChangeView extends NetworkStatusLayout implements
 		this.shopInfo = shopInfo;
 		adapter.clear();
 		adapter.addAll(shopInfo.msglist);
-		AccountHelper.getInstance();
 		QihooAccount account = AccountHelper.getAccount(context2);
 		if (account != null) {
 			accountView.setText("登录账号:" + account.getAccount());

@@ -304,6 +304,6 @@ public final class ShareDialog extends Dialog {
 	 * With a null type the id is the millis alone.
 	 */
 	private static String createTransactionId(String type) {
-		return type == null ? String.valueOf(System.currentTimeMillis()) : (new StringBuilder(type)).append(System.currentTimeMillis()).toString();
+		return type == null ? String.valueOf(System.currentTimeMillis()) : type + System.currentTimeMillis();
 	}
 }
