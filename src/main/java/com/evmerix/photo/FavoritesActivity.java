@@ -3,7 +3,6 @@ package com.evmerix.photo;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ListView;
@@ -72,7 +71,7 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Favo
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(FavoritesActivity.this, ShopHomeActivity2.class);
 				// The adapter's items must be UserProfile instances.
-				intent.putExtra("qid", ((UserProfile) ((Adapter) parent.getAdapter()).getItem(position)).qid);
+				intent.putExtra("qid", ((UserProfile) parent.getAdapter().getItem(position)).qid);
 				startActivity(intent);
 			}
 		});

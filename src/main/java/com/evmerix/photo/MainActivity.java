@@ -54,7 +54,7 @@ public class MainActivity extends NetWokUnReachableActivity implements
         hideLeftButton();
         setTitleResource(R.string.title_home);
 
-        AccountHelper.getInstance().addListener((LoginStateListener) this);
+        AccountHelper.getInstance().addListener(this);
         ShopStatusManager.getInstance().addListener(this);
 
         radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
@@ -197,7 +197,7 @@ public class MainActivity extends NetWokUnReachableActivity implements
     @Override
     protected void onDestroy() {
         d.a();
-        AccountHelper.getInstance().removeListener((LoginStateListener) this);
+        AccountHelper.getInstance().removeListener(this);
         ShopStatusManager.getInstance().removeListener(this);
         super.onDestroy();
     }

@@ -42,7 +42,7 @@ public class SplashActivity extends Activity {
         			splashImage.getWidth(), splashImage.getHeight());
         }
         
-        Animation animation = (Animation) AnimationUtils.loadAnimation(this, R.anim.splash);
+        Animation animation = AnimationUtils.loadAnimation(this, R.anim.splash);
         splashImage.startAnimation(animation);
         
         new Handler().postDelayed(new Runnable() {

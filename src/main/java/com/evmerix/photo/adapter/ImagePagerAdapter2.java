@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.evmerix.photo.ImageBrowserActivity;
 import com.evmerix.photo.R;
@@ -55,7 +54,7 @@ public final class ImagePagerAdapter2 extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
-		final View layout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.item_svcdetail_toppic, null);
+		final View layout = LayoutInflater.from(context).inflate(R.layout.item_svcdetail_toppic, null);
 		ImageView imageView = (ImageView)layout.findViewById(R.id.image);
 		imageView.setOnClickListener(new View.OnClickListener() {
             @Override

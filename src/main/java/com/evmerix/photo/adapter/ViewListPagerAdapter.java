@@ -18,14 +18,14 @@ public final class ViewListPagerAdapter extends BaseListPagerAdapter {
         // detached.
         ListViewBase view = (ListViewBase) views.get(position);
         view.onDestroy();
-        container.removeView((View) view);
+        container.removeView(view);
     }
 
     @Override
     public final Object instantiateItem(ViewGroup container, int position) {
         ListViewBase view = (ListViewBase) views.get(position);
         // Attached before initViews, so initialisation runs on a view already in the pager.
-        container.addView((View) view, 0);
+        container.addView(view, 0);
         view.initViews();
         return view;
     }
