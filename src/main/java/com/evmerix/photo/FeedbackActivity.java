@@ -27,7 +27,7 @@ public class FeedbackActivity extends NetWokUnReachableActivity{
 		setRightClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Only an exactly empty text is rejected; whitespace-only feedback is still
 				// submitted.
 				if(feedbackEdit.getText()==null||feedbackEdit.getText().toString().equals("")){

@@ -86,7 +86,7 @@ public abstract class NetWokUnReachableActivity extends BaseActivity {
 			networkUnreachableLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Clicking the error layout reruns initTitleBar, which subclasses use as their
 					// retry entry.
 					initTitleBar();

@@ -85,8 +85,8 @@ public final class ImagePagerAdapter2 extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// This works because instantiateItem returns the page layout itself as the key object.
-		return arg0.equals(arg1);// 是否逻辑上把page跟当前的容器联系起来
+		return view.equals(object);// 是否逻辑上把page跟当前的容器联系起来
 	}
 }

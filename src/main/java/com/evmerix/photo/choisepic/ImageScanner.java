@@ -64,9 +64,9 @@ public final class ImageScanner {
 				dirSet.add(folders.get(i));
 			}
 
-			String[] dirs2 = dirSet.toArray(new String[] {});
-			for (int i = 0; i < dirs2.length; i++) {
-				String dirname = dirs2[i];
+			String[] dirNames = dirSet.toArray(new String[] {});
+			for (int i = 0; i < dirNames.length; i++) {
+				String dirname = dirNames[i];
 
 				ImageChoiseFileTraversal traversal = new ImageChoiseFileTraversal();
 				traversal.folderName = dirname;

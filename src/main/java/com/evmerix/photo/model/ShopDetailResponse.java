@@ -46,8 +46,8 @@ public final class ShopDetailResponse extends BaseResponse implements
 			JSONArray identifyList = dataJson.getJSONArray("identify");
 			identify = new String[identifyList.length()];
 			for (int i = 0; i < identifyList.length(); i++) {
-				JSONObject obj2 = (JSONObject) identifyList.get(i);
-				identify[i] = obj2.optString("url");
+				JSONObject identifyObj = (JSONObject) identifyList.get(i);
+				identify[i] = identifyObj.optString("url");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -59,16 +59,16 @@ public final class ShopProfile {
 			// √ B  ".
 			workAt= new String();
 			for (int i = 0; i < list.length(); i++) {
-				JSONObject obj2 = (JSONObject) list.get(i);
-				workAt += (" √ " + obj2.optString("name")+"  ");
+				JSONObject workAtObj = (JSONObject) list.get(i);
+				workAt += (" √ " + workAtObj.optString("name")+"  ");
 			}
 			
 			// This is parsed after workat, so a failure there also leaves identify null.
 			JSONArray identifyList = obj.getJSONArray("identify");
 			identify = new String[identifyList.length()];
 			for (int i = 0; i < identifyList.length(); i++) {
-				JSONObject obj2 = (JSONObject) identifyList.get(i);
-				identify[i] = obj2.optString("url");
+				JSONObject identifyObj = (JSONObject) identifyList.get(i);
+				identify[i] = identifyObj.optString("url");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -31,8 +31,8 @@ public final class LoadingDialog extends Dialog {
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_loading, null);
     imageView = (ImageView) contentView.findViewById(R.id.img_loading);
     imageView.setImageResource(R.anim.anim_loading);

@@ -39,7 +39,7 @@ public class RegShopChangeView extends NetworkStatusLayout implements
 	private EditText certificateNumInput;
 	private TextView certificatePicView;
 	private TextView licensePicView;
-	Context context2;
+	Context context;
 	VerificationResponse shopInfo;
 	private Button commitButton;
 	private LinearLayout commitLayout;
@@ -90,11 +90,11 @@ public class RegShopChangeView extends NetworkStatusLayout implements
 	 * initViews:初始化View方法. <br/>
 	 */
 	private void initViews(Context context) {
-		context2 = context;
+		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.view_reg_shop_change,
 				this);
 		listView = (CustomListView) findViewById(R.id.listView1);
-		adapter = new StatusAdapter(context2);
+		adapter = new StatusAdapter(context);
 		listView.setAdapter(adapter);
 		
 		accountView = (TextView) findViewById(R.id.account);
@@ -108,11 +108,11 @@ public class RegShopChangeView extends NetworkStatusLayout implements
 		licensePicView.setOnClickListener(this);
 		commitButton.setOnClickListener(this);
 
-		String loginAccount = context2.getString(R.string.login_account);
+		String loginAccount = context.getString(R.string.login_account);
 		// The login_account string is a format pattern filled with the secure mobile number;
 		// bindShopInfo later overwrites this text with the account name. Without an account it
 		// stays as the layout has it.
-		QihooAccount account = AccountHelper.getAccount(context2);
+		QihooAccount account = AccountHelper.getAccount(context);
 		if (account != null) {
 			loginAccount = String.format(loginAccount, account.getSecMobile());
 			accountView.setText(loginAccount);
@@ -132,7 +132,7 @@ public class RegShopChangeView extends NetworkStatusLayout implements
 		if (null != intent.getStringExtra("from")) {
 			if (intent.getStringExtra("from").equals(
 					ImageFolderChoiseActivity.class.getName())) {
-				((Activity) context2).startActivityForResult(intent, type);
+				((Activity) context).startActivityForResult(intent, type);
 				return;
 			}
 		}
@@ -193,7 +193,7 @@ public class RegShopChangeView extends NetworkStatusLayout implements
 		this.shopInfo = shopInfo;
 		adapter.clear();
 		adapter.addAll(shopInfo.msglist);
-		QihooAccount account = AccountHelper.getAccount(context2);
+		QihooAccount account = AccountHelper.getAccount(context);
 		if (account != null) {
 			accountView.setText("登录账号:" + account.getAccount());
 		}
@@ -250,14 +250,14 @@ public class RegShopChangeView extends NetworkStatusLayout implements
 		Intent intent = null;
 		switch (view.getId()) {
 		case R.id.certificate_pic_choose:
-			intent = new Intent(context2, ImageFolderChoiseActivity.class);
+			intent = new Intent(context, ImageFolderChoiseActivity.class);
 			intent.putExtra("REQUEST_CODE", 0);
-			((Activity) context2).startActivityForResult(intent, 0);
+			((Activity) context).startActivityForResult(intent, 0);
 			break;
 		case R.id.license_pic_choose:
-			intent = new Intent(context2, ImageFolderChoiseActivity.class);
+			intent = new Intent(context, ImageFolderChoiseActivity.class);
 			intent.putExtra("REQUEST_CODE", 2);
-			((Activity) context2).startActivityForResult(intent, 2);
+			((Activity) context).startActivityForResult(intent, 2);
 			break;
 		case R.id.commit:
 			// While read-only, the button only switches the form into editing.
@@ -265,24 +265,24 @@ public class RegShopChangeView extends NetworkStatusLayout implements
 				boolean canExecute = true;
 				if (nameInput.getText() == null
 						|| nameInput.getText().toString().trim().equals("")) {
-					CommonUtils.showToast(context2, "姓名不能为空");
+					CommonUtils.showToast(context, "姓名不能为空");
 					canExecute = false;
 				} else if (certificateNumInput.getText() == null
 						|| certificateNumInput.getText().toString().trim()
 								.equals("")) {
-					CommonUtils.showToast(context2, "身份证号不能为空");
+					CommonUtils.showToast(context, "身份证号不能为空");
 					canExecute = false;
 				} else if (certificatePics == null
 						|| certificatePics.size() <= 0) {
-					CommonUtils.showToast(context2, "证件照片不能为空");
+					CommonUtils.showToast(context, "证件照片不能为空");
 					canExecute = false;
 				}
 				if (canExecute) {
 					// Passes "2" where RegShopView passes "1".
-					SignupRequest request = new SignupRequest(context2,
+					SignupRequest request = new SignupRequest(context,
 							nameInput.getText().toString(),
 							certificateNumInput.getText().toString(), "2",
-							((RegShopActivity) context2).getTid());
+							((RegShopActivity) context).getTid());
 					request.setRequestType(2);
 					if (licensePics != null && licensePics.size() > 0 && !licensePics.get(0).startsWith("http://")) {
 						request.setCertPics(licensePics);
@@ -302,12 +302,12 @@ public class RegShopChangeView extends NetworkStatusLayout implements
 									// Rebinding refreshes the status list and calls
 									// refreshEditState, which sets the form back to read-only.
 									bindShopInfo(shopInfo);
-									CommonUtils.showToast(context2, "提交成功");
+									CommonUtils.showToast(context, "提交成功");
 								} else {
-									CommonUtils.showToast(context2, shopInfo.errmsg);
+									CommonUtils.showToast(context, shopInfo.errmsg);
 								}
 							} else {
-								CommonUtils.showToast(context2, "提交失败，请重试");
+								CommonUtils.showToast(context, "提交失败，请重试");
 							}
 						}
 

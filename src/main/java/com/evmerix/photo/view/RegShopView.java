@@ -38,7 +38,7 @@ public class RegShopView extends NetworkStatusLayout implements View.OnClickList
 	 */
 	private ArrayList<String> certificatePics;
 	private ArrayList<String> licensePics;
-	Context context3;
+	Context context;
 	ModelCallback callback;
 
 	public RegShopView(Context context) {
@@ -52,7 +52,7 @@ public class RegShopView extends NetworkStatusLayout implements View.OnClickList
 	}
 
 	private void initViews(Context context) {
-		context3 = context;
+		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.view_reg_shop, this);
 		nameInput = (EditText) findViewById(R.id.name);
 		certificateNumInput = (EditText) findViewById(R.id.certificate_num);
@@ -76,7 +76,7 @@ public class RegShopView extends NetworkStatusLayout implements View.OnClickList
 		if (null != intent.getStringExtra("from")) {
 			if (intent.getStringExtra("from").equals(
 					ImageFolderChoiseActivity.class.getName())) {
-				((Activity) context3).startActivityForResult(intent, type);
+				((Activity) context).startActivityForResult(intent, type);
 				return;
 			}
 		}
@@ -145,49 +145,49 @@ public class RegShopView extends NetworkStatusLayout implements View.OnClickList
 		Intent intent = null;
 		switch (view.getId()) {
 		case R.id.certificate_pic_choose:
-			intent = new Intent(context3, ImageFolderChoiseActivity.class);
+			intent = new Intent(context, ImageFolderChoiseActivity.class);
 			intent.putExtra("REQUEST_CODE", 0);
-			((Activity) context3).startActivityForResult(intent, 0);
+			((Activity) context).startActivityForResult(intent, 0);
 			break;
 		case R.id.license_pic_choose:
-			intent = new Intent(context3, ImageFolderChoiseActivity.class);
+			intent = new Intent(context, ImageFolderChoiseActivity.class);
 			intent.putExtra("REQUEST_CODE", 2);
-			((Activity) context3).startActivityForResult(intent, 2);
+			((Activity) context).startActivityForResult(intent, 2);
 			break;
 		case R.id.agreement:
-			intent = new Intent(context3, WebViewActivity.class);
+			intent = new Intent(context, WebViewActivity.class);
 			// Opens the agreement page; no result is expected back.
 			intent.putExtra("from", 3);
 			intent.putExtra("url",
 					"http://shop.example/agreement/businesswap");
-			context3.startActivity(intent);
+			context.startActivity(intent);
 			break;
 		case R.id.commit:
 			boolean canExecute = true;
 			if (nameInput.getText() == null
 					|| nameInput.getText().toString().trim().equals("")) {
-				CommonUtils.showToast(context3, "姓名不能为空");
+				CommonUtils.showToast(context, "姓名不能为空");
 				canExecute = false;
 			} else if (certificateNumInput.getText() == null
 					|| certificateNumInput.getText().toString().trim()
 							.equals("")) {
-				CommonUtils.showToast(context3, "身份证号不能为空");
+				CommonUtils.showToast(context, "身份证号不能为空");
 				canExecute = false;
 			} else if (certificatePics == null || certificatePics.size() <= 0) {
-				CommonUtils.showToast(context3, "证件照片不能为空");
+				CommonUtils.showToast(context, "证件照片不能为空");
 				canExecute = false;
 			} else if (!agreeCheckBox.isChecked()) {
-				CommonUtils.showToast(context3, "请同意用户协议");
+				CommonUtils.showToast(context, "请同意用户协议");
 				canExecute = false;
 			}
 			if (canExecute) {
 				if (!agreeCheckBox.isChecked()) {
-					CommonUtils.showToast(context3, "请同意协议");
+					CommonUtils.showToast(context, "请同意协议");
 					return;
 				}
-				SignupRequest request = new SignupRequest(context3, nameInput
+				SignupRequest request = new SignupRequest(context, nameInput
 						.getText().toString(), certificateNumInput.getText()
-						.toString(), "1", ((RegShopActivity) context3)
+						.toString(), "1", ((RegShopActivity) context)
 						.getTid());
 				request.setRequestType(2);
 				// Both lists are passed as held; licensePics is still null if no license was
@@ -207,13 +207,13 @@ public class RegShopView extends NetworkStatusLayout implements View.OnClickList
 								if (callback != null) {
 									callback.onDataLoaded((VerificationResponse) result);
 								}
-								CommonUtils.showToast(context3, "提交成功");
+								CommonUtils.showToast(context, "提交成功");
 							} else {
 								CommonUtils
-										.showToast(context3, shopInfo.errmsg);
+										.showToast(context, shopInfo.errmsg);
 							}
 						} else {
-							CommonUtils.showToast(context3, "提交失败，请重试");
+							CommonUtils.showToast(context, "提交失败，请重试");
 						}
 					}
 

@@ -150,17 +150,17 @@ public final class ShareDialog extends Dialog {
 			break;
 		}
 	}
-	public final void setUrl(String url2) {
-		url=url2;
+	public final void setUrl(String url) {
+		this.url=url;
 	}
-	public final void setTitle(String title2) {
-		title=title2;
+	public final void setTitle(String title) {
+		this.title=title;
 	}
-	public final void setDescription(String description2) {
-		description=description2;
+	public final void setDescription(String description) {
+		this.description=description;
 	}
-	public final void setImagePath(String imagePath2) {
-		imagePath=imagePath2;
+	public final void setImagePath(String imagePath) {
+		this.imagePath=imagePath;
 	}
 	/**
 	 * Requires a valid accessToken. The status text is description directly followed by url, with

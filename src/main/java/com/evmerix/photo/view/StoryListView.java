@@ -23,7 +23,7 @@ import com.evmerix.photo.request.StoryListRequest;
  * Paged story list for one category. Page numbering starts at 0.
  */
 public final class StoryListView extends ListViewBase {
-	Context context7;
+	Context context;
 	PullToRefreshListView listView;
 	PhotoDetail[] stories;
 	HomeAdapter adapter;
@@ -33,11 +33,11 @@ public final class StoryListView extends ListViewBase {
 	
 	public StoryListView(Context context,int category) {
 		super(context);
-		this.context7=context;
+		this.context=context;
 		this.category=category;
-		LayoutInflater.from(context7).inflate(R.layout.story_list, this);
+		LayoutInflater.from(context).inflate(R.layout.story_list, this);
 		listView=(PullToRefreshListView)findViewById(R.id.list_storys);
-		adapter=new HomeAdapter(context7);
+		adapter=new HomeAdapter(context);
 		listView.setAdapter(adapter);
 		emptyView=(RelativeLayout)findViewById(R.id.rlt_empty_story);
 		// This callback restarts from page 0; the one registered next appends the following page.
@@ -109,7 +109,7 @@ public final class StoryListView extends ListViewBase {
 					if (!refresh) {
 						page--;
 					}
-					Toast.makeText(context7, R.string.toast_network_unavailable, Toast.LENGTH_LONG).show();
+					Toast.makeText(context, R.string.toast_network_unavailable, Toast.LENGTH_LONG).show();
 					showNetworkError();
 				} else {
 					// Null data clears the rows and shows the empty view, even when loading more.
