@@ -38,12 +38,10 @@ public class CacheManager {
 	}
 
 	private String ensureRootDir() {
-		Context context = this.appContext;
-
 		// Uses the external storage root when it is mounted, otherwise the app's internal cache
 		// directory; either way a PicStudio subfolder is added.
 		String rootPath = "mounted".equals(Environment.getExternalStorageState()) ? new File(Environment
-				.getExternalStorageDirectory().getPath()).getPath() : context.getCacheDir().getPath();
+				.getExternalStorageDirectory().getPath()).getPath() : appContext.getCacheDir().getPath();
 		File rootDir = new File(rootPath);
 		rootDir = new File(rootDir.getPath() + File.separator + "PicStudio");
 		String logStr = "rootDir" + rootDir.getPath();

@@ -66,10 +66,8 @@ public final class ImageScanner {
 
 			String[] dirNames = dirSet.toArray(new String[] {});
 			for (int i = 0; i < dirNames.length; i++) {
-				String dirname = dirNames[i];
-
 				ImageChoiseFileTraversal traversal = new ImageChoiseFileTraversal();
-				traversal.folderName = dirname;
+				traversal.folderName = dirNames[i];
 
 				dirs.add(traversal);
 			}

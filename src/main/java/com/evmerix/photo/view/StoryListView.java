@@ -92,9 +92,7 @@ public final class StoryListView extends ListViewBase {
 		if (refresh) {
 			nextPage=0;
 		} else {
-			nextPage=page;
-			nextPage=nextPage + 1;
-			page=nextPage;
+			nextPage=page + 1;
 		}
 		page=nextPage;
 		StoryListRequest request=new StoryListRequest(page,category);
