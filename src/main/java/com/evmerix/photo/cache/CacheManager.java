@@ -44,7 +44,6 @@ public class CacheManager {
 				.getExternalStorageDirectory().getPath()).getPath() : appContext.getCacheDir().getPath();
 		File rootDir = new File(rootPath);
 		rootDir = new File(rootDir.getPath() + File.separator + "PicStudio");
-		String logStr = "rootDir" + rootDir.getPath();
 		if (!rootDir.exists()) {
 			rootDir.mkdirs();
 		}

@@ -172,9 +172,6 @@ public abstract class BaseRequestTask extends ApiTask {
 	private String requestByPost() {
 
 		String resultStr = null;
-		String STR_REQUEST = buildUrl().build().toString();
-		StringBuilder logInfo = new StringBuilder();
-		logInfo.append("requestPost url: ").append(STR_REQUEST);
 		try {
 			HttpPost httpPost = new HttpPost(buildUrl().build().toString());
 			// http headers
@@ -206,9 +203,6 @@ public abstract class BaseRequestTask extends ApiTask {
 	private String uploadFile() {
 		String resultStr = null;
 		String actionUrl = buildUrl().build().toString();
-		StringBuilder logInfo = new StringBuilder();
-		logInfo.append(" doPostForUploadFile  ");
-		logInfo.append(" actionUrl = ").append(actionUrl);
 		HttpURLConnection conn = null;
 		InputStream is = null;
 		DataOutputStream ds = null;
@@ -284,8 +278,6 @@ public abstract class BaseRequestTask extends ApiTask {
 			ds.flush();
 			// Only HTTP 200 is read. Any other code sets status -4 and returns null.
 			int res = conn.getResponseCode();
-			StringBuilder logbuilder = new StringBuilder();
-			logbuilder.append("conn.getResponseCode()").append(res);
 			if (res == 200) {
 				is = conn.getInputStream();
 				// The reply is UTF-8 text, so it is read as characters, not byte by byte.

@@ -100,7 +100,6 @@ public final class HomeUserView extends ListViewBase implements LoginStateListen
     if (!TextUtils.isEmpty(shopStatus) && shopStatus.equals("2")) {
       isShopOwner = true;
     }
-    String log = "-----" + isShopOwner + "----" + shopStatus;
     shopLayout.setVisibility(isShopOwner ? View.VISIBLE : View.GONE);
   }
 

@@ -11,7 +11,6 @@ final class TabCheckListener implements RadioGroup.OnCheckedChangeListener {
 
   @Override
   public void onCheckedChanged(RadioGroup group, int checkedId) {
-    String log = "current checked tab: " + checkedId;
     // Tab ids are set to their index in TagsCallback, so the checked id is also the page index.
     owner.pager.setCurrentItem(checkedId);
   }
