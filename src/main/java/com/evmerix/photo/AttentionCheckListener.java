@@ -5,16 +5,8 @@ import android.widget.CompoundButton;
 final class AttentionCheckListener implements CompoundButton.OnCheckedChangeListener {
     final ShopHomeActivity2 activity;
 
-    private AttentionCheckListener(ShopHomeActivity2 activity) {
+    AttentionCheckListener(ShopHomeActivity2 activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The byte argument is ignored. It only makes this signature differ from the private
-     * constructor.
-     */
-    AttentionCheckListener(ShopHomeActivity2 activity, byte dummy) {
-        this(activity);
     }
 
     @Override

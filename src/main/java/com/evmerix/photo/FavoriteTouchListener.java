@@ -10,12 +10,8 @@ import com.evmerix.photo.util.AccountHelper;
 final class FavoriteTouchListener implements View.OnTouchListener {
     final ShopHomeActivity2 activity;
 
-    private FavoriteTouchListener(ShopHomeActivity2 activity) {
+    FavoriteTouchListener(ShopHomeActivity2 activity) {
         this.activity = activity;
-    }
-
-    FavoriteTouchListener(ShopHomeActivity2 activity, byte dummy) {
-        this(activity);
     }
 
     @Override

@@ -230,8 +230,8 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 						boolean collected = shopInfo.iscollect.equals("1");
 						attentionBox.setChecked(collected);
 						attentionBox.setText(collected ? R.string.cbx_has_attention : R.string.cbx_not_attention);
-						attentionBox.setOnTouchListener(new FavoriteTouchListener(ShopHomeActivity2.this, (byte) 0));
-						attentionBox.setOnCheckedChangeListener(new AttentionCheckListener(ShopHomeActivity2.this, (byte) 0));
+						attentionBox.setOnTouchListener(new FavoriteTouchListener(ShopHomeActivity2.this));
+						attentionBox.setOnCheckedChangeListener(new AttentionCheckListener(ShopHomeActivity2.this));
 						// An empty description keeps the text already in the view.
 						if (!TextUtils.isEmpty(shopInfo.desc)) {
 							descText.setText(shopInfo.desc);

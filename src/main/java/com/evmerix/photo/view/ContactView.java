@@ -26,13 +26,7 @@ public final class ContactView extends ListViewBase
     
     public ContactView(Context context)
     {
-        // Passes a byte 0 to the private constructor, which hands 0 on to the superclass.
-        this(context, (byte)0);
-    }
-    
-    private ContactView(Context context, byte b)
-    {
-        super(context, (byte)0);
+        super(context);
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.view_contact, this);
         this.joinUsLayout = (LinearLayout)this.findViewById(R.id.llt_join_us);

@@ -3,16 +3,11 @@ package com.evmerix.photo.view;
 import android.content.Context;
 
 /**
- * Base for list pages. The byte constructor argument is ignored, and both constructors pass null
- * attributes to NetworkStatusLayout.
+ * Base for list pages. The constructor passes null attributes to NetworkStatusLayout.
  */
 public abstract class ListViewBase extends NetworkStatusLayout {
 
     public ListViewBase(Context context) {
-        this(context, (byte) 0);
-    }
-
-    public ListViewBase(Context context, byte unused) {
         super(context, null);
     }
 
