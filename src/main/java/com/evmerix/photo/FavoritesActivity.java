@@ -38,7 +38,7 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Favo
 	private int page;
 
 	@Override
-	public final void initTitleBar() {
+	public final void loadContent() {
 		showLoading();
 		loadData(true);
 	}
@@ -77,7 +77,7 @@ public class FavoritesActivity extends NetWokUnReachableActivity implements Favo
 		});
 		adapter = new FavoritesAdapter(this);
 		listView.setAdapter(adapter);
-		initTitleBar();
+		loadContent();
 		// Registration is paired with unregister in onDestroy, so the bus does not keep the
 		// finished activity.
 		EventBus.getInstance().register(this);

@@ -15,7 +15,7 @@ public class FeedbackActivity extends NetWokUnReachableActivity{
 	 * This screen loads nothing from the network.
 	 */
 	@Override
-	public final void initTitleBar() {
+	public final void loadContent() {
 		
 	}
 	@Override

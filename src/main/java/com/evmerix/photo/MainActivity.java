@@ -104,7 +104,7 @@ public class MainActivity extends NetWokUnReachableActivity implements
      * Empty, so the base class's retry click does nothing on this screen.
      */
     @Override
-    public final void initTitleBar() {
+    public final void loadContent() {
     }
 
     @Override

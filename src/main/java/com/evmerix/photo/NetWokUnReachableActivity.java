@@ -22,7 +22,7 @@ public abstract class NetWokUnReachableActivity extends BaseActivity {
 	
 	/**************************************** 抽象方法 *************************************/
 	
-	public abstract void initTitleBar();
+	public abstract void loadContent();
 	
 	/**************************************** 接口供外部调用 *************************************/
 	
@@ -87,9 +87,9 @@ public abstract class NetWokUnReachableActivity extends BaseActivity {
 				
 				@Override
 				public void onClick(View v) {
-					// Clicking the error layout reruns initTitleBar, which subclasses use as their
+					// Clicking the error layout reruns loadContent, which subclasses use as their
 					// retry entry.
-					initTitleBar();
+					loadContent();
 				}
 			});
 		}

@@ -71,7 +71,7 @@ public class PraiseAlbumActivity extends NetWokUnReachableActivity {
     	
 
     	// Same path as a retry click: shows the loading view, then loads page 0.
-    	initTitleBar();
+    	loadContent();
 	}
 	
 	@Override
@@ -80,7 +80,7 @@ public class PraiseAlbumActivity extends NetWokUnReachableActivity {
 	}
 	
 	@Override
-	public void initTitleBar() {
+	public void loadContent() {
 		showLoading();
 		loadAlbums(true);
 	}

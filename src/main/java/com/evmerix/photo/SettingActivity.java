@@ -135,7 +135,7 @@ public class SettingActivity extends NetWokUnReachableActivity implements View.O
 	}
 	
 	@Override
-	public final void initTitleBar() {
+	public final void loadContent() {
 		
 	}
 }

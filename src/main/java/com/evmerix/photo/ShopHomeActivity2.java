@@ -406,7 +406,7 @@ public class ShopHomeActivity2 extends NetWokUnReachableActivity implements Radi
 	}
 
 	@Override
-	public final void initTitleBar() {
+	public final void loadContent() {
 		// Reloads the profile with the progress view, which then reloads both lists from page 0.
 		loadShopInfo(true);
 	}

@@ -74,13 +74,13 @@ public class StoryDetailActivity extends NetWokUnReachableActivity {
 		mTxtPhoneInBottomBar.setOnClickListener(mClickListener);
 		mTxtShareInBottomBar.setOnClickListener(mClickListener);
 		
-		// Despite its name, this starts loading the story. It must run after all the views above
+		// This starts loading the story. It must run after all the views above
 		// are bound.
-		initTitleBar();
+		loadContent();
 	}
 	
 	@Override
-	public final void initTitleBar() {
+	public final void loadContent() {
 		// The loading view is hidden by the WebView client once the page finishes, or replaced by
 		// the error view when the request fails.
 		showLoading();

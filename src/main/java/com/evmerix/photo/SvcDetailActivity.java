@@ -89,11 +89,11 @@ public class SvcDetailActivity extends NetWokUnReachableActivity {
 		
 		mImgBackToTop.setOnClickListener(mClickListener);
 		
-		initTitleBar();
+		loadContent();
 	}
 	
 	@Override
-	public final void initTitleBar() {
+	public final void loadContent() {
 		// Connectivity is checked before sending. When offline, the error view is shown and no
 		// request is made.
 		if (!NetworkHelper.isNetworkAvailable(this)) {

@@ -27,7 +27,7 @@ public class UserInfoActivity extends NetWokUnReachableActivity {
 	TextView introductionView;
 	
 	@Override
-	public final void initTitleBar() {
+	public final void loadContent() {
 		// Overridden to load the profile. onCreate calls it last, once all views are bound.
 		showLoading();
         
@@ -56,7 +56,7 @@ public class UserInfoActivity extends NetWokUnReachableActivity {
         introductionView = (TextView) findViewById(R.id.introduction);
         
         // Must follow the findViewById calls, because the listener writes into these views.
-        initTitleBar();
+        loadContent();
     }
 
 	private static final class ProfileListener implements RequestListener2 {

@@ -23,11 +23,10 @@ public class WebViewActivity extends NetWokUnReachableActivity {
     ShareDialog shareDialog;
 
     /**
-     * This loads the page rather than building a title bar. onCreate calls it only after webView
-     * is configured.
+     * This loads the page. onCreate calls it only after webView is configured.
      */
     @Override
-    public final void initTitleBar() {
+    public final void loadContent() {
         showLoading();
         webView.loadUrl(url);
     }
@@ -101,7 +100,7 @@ public class WebViewActivity extends NetWokUnReachableActivity {
         // WebClient hides the page while it loads and clears the loading views afterwards.
         webView.setWebViewClient(new WebClient(this));
 
-        initTitleBar();
+        loadContent();
     }
 
 }
