@@ -39,7 +39,7 @@ public class ImageFolderChoiseActivity extends BaseActivity implements AdapterVi
 				HashMap<String, String> folder = new HashMap<String, String>();
 				// Count label such as "12张".
 				folder.put("filecount", folders.get(i).filePaths.size() + "张");
-				folder.put("imgpath", folders.get(i).filePaths.get(0) == null ? null : folders.get(i).filePaths.get(0));
+				folder.put("imgpath", folders.get(i).filePaths.get(0));
 				folder.put("filename", folders.get(i).folderName);
 				data.add(folder);
 			}

@@ -28,7 +28,7 @@ public class QihooAccount implements Parcelable {
 	 * extra bundle are not checked.
 	 */
 	public boolean isValid() {
-		return (this != null && !TextUtils.isEmpty(qid)
+		return (!TextUtils.isEmpty(qid)
 				&& !TextUtils.isEmpty(qToken) && !TextUtils.isEmpty(tToken) && !TextUtils.isEmpty(account));
 	}
 

@@ -120,12 +120,7 @@ public final class StoryListView extends ListViewBase {
 						stories=(PhotoDetail[])data;
 						// On refresh the adapter is cleared whether or not the result is empty;
 						// loading more keeps the existing rows.
-						if((stories!=null ? stories.length : 0)==0){
-							if(refresh && adapter!=null)adapter.clear();
-						}
-						else{
-							if(refresh && adapter!=null)adapter.clear();
-						}
+						if(refresh && adapter!=null)adapter.clear();
 						adapter.addAll(stories);
 						// The empty view shows only when no rows remain after appending.
 						emptyView.setVisibility(adapter.getCount()==0?View.VISIBLE:View.GONE);
