@@ -245,7 +245,7 @@ public class UpgradeManager implements RequestListener2, DownloadListener {
         // all reported as already up to date.
         if (upgradeInfo.errno != 0) {
             // 失败
-            if (silentCheck == false) {
+            if (!silentCheck) {
                 Toast.makeText(context, "已是最新版本", Toast.LENGTH_SHORT).show();
             }
             return;
@@ -253,7 +253,7 @@ public class UpgradeManager implements RequestListener2, DownloadListener {
 
         if (TextUtils.isEmpty(upgradeInfo.targetVersion) || TextUtils.isEmpty(upgradeInfo.downloadUrl)) {
             // 未获取到最新版本信息
-            if (silentCheck == false) {
+            if (!silentCheck) {
                 Toast.makeText(context, "已是最新版本", Toast.LENGTH_SHORT).show();
             }
             return;
@@ -319,27 +319,25 @@ public class UpgradeManager implements RequestListener2, DownloadListener {
         updateDialog = builder.create();
 
         // Cancelling this dialog or pressing its button tears everything down through dismissAll.
-        ProgressDialog tempProgressDialog = new ProgressDialog(context);
-        tempProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        tempProgressDialog.setCanceledOnTouchOutside(false);
-        tempProgressDialog.setTitle("下载中");
-        tempProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        progressDialog = new ProgressDialog(context);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setTitle("下载中");
+        progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public final void onCancel(DialogInterface dialog) {
                 dismissAll();
             }
         });
-        tempProgressDialog.setButton("取消下载", new DialogInterface.OnClickListener() {
+        progressDialog.setButton("取消下载", new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 dismissAll();
             }
         });
-        progressDialog = tempProgressDialog;
 
-        DownloadTask tempTask = new DownloadTask(upgradeInfo);
-        tempTask.setListener(this);
-        downloadTask = tempTask;
+        downloadTask = new DownloadTask(upgradeInfo);
+        downloadTask.setListener(this);
         // The file name is the URL's last path segment, e.g. ".../app-2.1.apk" gives
         // "app-2.1.apk". With no separator, the whole URL is used.
         String downloadPath = upgradeInfo.downloadUrl.substring(upgradeInfo.downloadUrl
@@ -367,7 +365,7 @@ public class UpgradeManager implements RequestListener2, DownloadListener {
                 today.setSeconds(0);
 
                 // a silent check shows the dialog again only a week after it was last dismissed
-                shouldCheck = today.getTime() - time >= 7 * DateUtils.DAY_IN_MILLIS ? true : false;
+                shouldCheck = today.getTime() - time >= 7 * DateUtils.DAY_IN_MILLIS;
             }
         }
 

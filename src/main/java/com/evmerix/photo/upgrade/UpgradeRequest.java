@@ -66,12 +66,8 @@ public final class UpgradeRequest extends ApiRequest {
                 + deviceInfo.get("device_Id"));
         result.put("tn", tn);
         result.put("v", deviceInfo.get("version_name"));
-        String d = "----------" + deviceInfo.get("device_Id");
-
         // d, de and sy are encrypted with secretKey. The model is URL-encoded before encryption.
         result.put("d", CryptoUtil.encrypt(deviceInfo.get("device_Id"), secretKey));
-        String de = "----------" + deviceInfo.get("model");
-
         result.put("de", CryptoUtil.encrypt(URLEncoder.encode(deviceInfo.get("model")), secretKey));
         result.put("sy", CryptoUtil.encrypt(deviceInfo.get("os_version"), secretKey));
         // These keys are always sent, with empty values.
