@@ -211,12 +211,12 @@ public class SvcDetailActivity extends NetWokUnReachableActivity {
 				// Price text is the price followed by per. For example, 199 and "/hour" give
 				// "199/hour".
 				activity.mTxtPrice.setText(detail.price + detail.per);
-				ServiceLaw laws1[] = detail.laws1;
+				ServiceLaw[] laws1 = detail.laws1;
 				// Missing or empty groups leave the adapters unchanged.
 				if (laws1 != null && laws1.length > 0 && activity.mGridAdapter != null) {
 					activity.mGridAdapter.addAll(laws1);
 				}
-				ServiceLawGroup laws2[] = detail.laws2;
+				ServiceLawGroup[] laws2 = detail.laws2;
 				if (laws2 != null && laws2.length > 0 && activity.mListAdapter != null) {
 					activity.mListAdapter.addAll(laws2);
 					return;
