@@ -112,13 +112,12 @@ public abstract class AppTestBase {
 	 */
 	protected static void pullDown(PullToRefreshListView ptr) {
 		frames();
-		float[] path = {10, 40, 50, 1000};
+		float[] path = {10, 40, 50, 1000, 1000};
 		for (int i = 0; i < path.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == path.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
 			long now = SystemClock.uptimeMillis();
-			ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 1, path[i], 0));
+			ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, path[i], 0));
 		}
-		long now = SystemClock.uptimeMillis();
-		ptr.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1000, 0));
 		frames();
 	}
 
